@@ -79,7 +79,7 @@ public class Sounds {
 
 		/**
 		 * Rewinds each idle clip to the start so the next start() plays from the beginning. Call
-		 * it regularly. paint is missing from this list and from stopAll.
+		 * it regularly.
 		 */
 		public static void checkSounds() {
 			if (!title.isActive()) title.setMicrosecondPosition(0);
@@ -90,6 +90,7 @@ public class Sounds {
 			if (!swim.isActive()) swim.setMicrosecondPosition(0);
 			if (!powerUp.isActive()) powerUp.setMicrosecondPosition(0);
 			if (!herb.isActive()) herb.setMicrosecondPosition(0);
+			if (!paint.isActive()) paint.setMicrosecondPosition(0);
 			if (!flag.isActive()) flag.setMicrosecondPosition(0);
 			if (!die.isActive()) die.setMicrosecondPosition(0);
 			if (!levelEnd.isActive()) levelEnd.setMicrosecondPosition(0);
@@ -122,6 +123,7 @@ public class Sounds {
 			swim.stop();
 			powerUp.stop();
 			herb.stop();
+			paint.stop();
 			flag.stop();
 			die.stop();
 			levelEnd.stop();

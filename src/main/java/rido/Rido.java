@@ -1248,9 +1248,7 @@ public class Rido extends BasicGame {
                             gameState = 3;
                         }
                     }
-                    // The second player's up and down keys are not part of this lock. Holding one
-                    // of them therefore moves the selection again on every frame.
-                    keyLock = menuUp | menuDown | menuSelect | menuExit;
+                    keyLock = menuUp | menuDown | menuUp2 | menuDown2 | menuSelect | menuExit;
                     break;
 
                 case 3: // CREDIT MENU
@@ -1389,7 +1387,7 @@ public class Rido extends BasicGame {
                         	gameState = 0;
                         }
                     }
-                    keyLock = menuUp | menuDown | menuSelect | menuExit;
+                    keyLock = menuUp | menuDown | menuUp2 | menuDown2 | menuSelect | menuExit;
                     break;
             }
 
@@ -3107,9 +3105,9 @@ public class Rido extends BasicGame {
 		} else {
 			// sheet picks an image in intro.stream, and frame picks a band of intro.height rows
 			// within it. That band is stretched over the whole screen. Nothing is drawn while
-			// intro is null or once sheet reaches intro.sheetNumber - 1.
+			// intro is null or once sheet reaches intro.sheetNumber.
 			if (intro != null) {
-				if (sheet < intro.sheetNumber - 1)
+				if (sheet < intro.sheetNumber)
 					intro.stream[sheet].draw(0, 0, screenWidth, screenHeight, 0,
 							frame * intro.height, intro.width,
 							(frame + 1) * intro.height);
@@ -4031,8 +4029,7 @@ public class Rido extends BasicGame {
 				}
 				if (levelNo > 9 && levelNo < 18) {
 					for (int c = 0; c < 8; c++) {
-						// Paint levels 10-17 use indices 9-16, but the unlock check below tests
-						// 8-15. The two mappings differ by one.
+						// Paint levels 10-17 use indices 9-16, as does the unlock check below.
 						if (collecteds[c+9]) {
 							if (c+9 == levelNo-1 && secretMode == false) Art.newCollect.draw(midScreenX+c*40-224, midScreenY+64);
 							Art.paintSheet.draw(midScreenX+c*40-192, midScreenY+96, midScreenX+c*40-160, midScreenY+128, c*32, 0, c*32+32, 32);
@@ -4043,7 +4040,7 @@ public class Rido extends BasicGame {
 				//if we just collected the final herb..
 				if (levelNo < 9 && collecteds[0] && collecteds[1] && collecteds[2] && collecteds[3] && collecteds[4] && collecteds[5] && collecteds[6] && collecteds[7])
 					BitmapFont.drawOutlinedString(Art.font, Art.fontR, 20, "A secret area has been unlocked!", 72, midScreenY+168);
-				if (levelNo > 9 && levelNo < 18 && collecteds[8] && collecteds[9] && collecteds[10] && collecteds[11] && collecteds[12] && collecteds[13] && collecteds[14] && collecteds[15])
+				if (levelNo > 9 && levelNo < 18 && collecteds[9] && collecteds[10] && collecteds[11] && collecteds[12] && collecteds[13] && collecteds[14] && collecteds[15] && collecteds[16])
 					BitmapFont.drawOutlinedString(Art.font, Art.fontR, 20, "A secret area has been unlocked!", 72, midScreenY+168);
 			}
 		}
