@@ -1,3 +1,4 @@
+// Game controller stand-in for these machines, which have none: see the class comment below.
 package pad;
 
 import java.io.IOException;

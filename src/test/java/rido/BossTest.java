@@ -111,7 +111,7 @@ public class BossTest {
 		for (int h = 0; h < 7; h++) {
 			Rido.collecteds[h] = true;
 		}
-		g.frames(300);
+		g.spend(2000);
 		assertEquals(Rido.HERBBLOCK, Rido.map[57][50][0]);
 		Rido.collecteds[7] = true;
 		g.frames(2);

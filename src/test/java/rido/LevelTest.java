@@ -65,7 +65,7 @@ public class LevelTest {
 
 	@Test
 	public void cameraFollowsThePlayers() throws Exception {
-		g.frames(200);
+		g.spend(2000);
 		assertEquals((Rido.p1.getX() + Rido.p2.getX()) / 2, Rido.midPointX);
 		assertEquals(Rido.ox, Rido.offsetX, 30);
 		assertEquals(Rido.oy, Rido.offsetY, 30);
@@ -100,7 +100,7 @@ public class LevelTest {
 		Rido.p2.setPos(31 * 32 + 16, 34 * 32 + 16);
 		g.until(100, () -> Rido.gameState == Rido.SCORE_STATE, BOTH_RIGHT);
 		assertEquals(2, Rido.p2.levelFails);
-		g.until(1000, () -> Rido.currentFail == 2);
+		g.until(100000, () -> Rido.currentFail == 2);
 		assertEquals(2, Rido.currentFail);
 		g.until(100000, () -> Rido.gameState == Rido.GAME_STATE, Input.KEY_ENTER);
 		assertEquals("aq\r\n", new String(Files.readAllBytes(save.toPath())));

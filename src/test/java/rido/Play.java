@@ -100,6 +100,12 @@ public class Play extends AppGameContainer {
 		}
 	}
 
+	/** Runs frames for the given time: the camera and the game's timers follow the clock. */
+	void spend(int millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		until(Integer.MAX_VALUE, () -> System.currentTimeMillis() > end);
+	}
+
 	/** Holds the keys for n frames, then lets them go for one frame. */
 	void hold(int n, Integer... keys) throws Exception {
 		until(n, () -> false, keys);
