@@ -2,7 +2,6 @@ package rido;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,17 +14,15 @@ import com.Boss;
 public class BossTest {
 
 	Play g;
-	File save = new File("user/sav.dat");
 
 	@Before
 	public void onTheHub() throws Exception {
-		save.delete();
 		g = Play.started();
 	}
 
 	@After
 	public void noSaveLeft() {
-		save.delete();
+		Play.SAVE.delete();
 	}
 
 	static Boss fresh(int n) {

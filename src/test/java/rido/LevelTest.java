@@ -2,7 +2,6 @@ package rido;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -18,11 +17,9 @@ public class LevelTest {
 	static final Integer[] BOTH_HOP_RIGHT = { Input.KEY_RIGHT, Input.KEY_D, Input.KEY_UP, Input.KEY_W };
 
 	Play g;
-	File save = new File("user/sav.dat");
 
 	@Before
 	public void onTheHub() throws Exception {
-		save.delete();
 		g = Play.started();
 		Rido.levelsAvailable = 1;
 		Rido.playMusic = true;
@@ -30,7 +27,7 @@ public class LevelTest {
 
 	@After
 	public void noSaveLeft() {
-		save.delete();
+		Play.SAVE.delete();
 	}
 
 	@Test
@@ -103,7 +100,7 @@ public class LevelTest {
 		g.until(100000, () -> Rido.currentFail == 2);
 		assertEquals(2, Rido.currentFail);
 		g.until(100000, () -> Rido.gameState == Rido.GAME_STATE, Input.KEY_ENTER);
-		assertEquals("aq\r\n", new String(Files.readAllBytes(save.toPath())));
+		assertEquals("aq\r\n", new String(Files.readAllBytes(Play.SAVE.toPath())));
 		assertEquals(2, Rido.levelsAvailable);
 		assertEquals(0, Rido.levelNo);
 		assertEquals(22, Play.tileX(Rido.p1));

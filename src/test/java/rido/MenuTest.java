@@ -2,7 +2,6 @@ package rido;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
 import java.nio.file.Files;
 
 import javax.sound.sampled.Clip;
@@ -20,7 +19,6 @@ import threads.LoadThread;
 public class MenuTest {
 
 	Play g;
-	File save = new File("user/sav.dat");
 
 	@Before
 	public void inTheMainMenu() throws Exception {
@@ -29,7 +27,7 @@ public class MenuTest {
 
 	@After
 	public void noSaveLeft() {
-		save.delete();
+		Play.SAVE.delete();
 	}
 
 	@Test
@@ -147,14 +145,14 @@ public class MenuTest {
 
 	@Test
 	public void saveFileSetsTheLevelsAvailable() throws Exception {
-		save.getParentFile().mkdirs();
-		Files.write(save.toPath(), "cb\r\n".getBytes());
+		Play.SAVE.getParentFile().mkdirs();
+		Files.write(Play.SAVE.toPath(), "cb\r\n".getBytes());
 		new LoadThread(g).run();
 		assertEquals(7, Rido.levelsAvailable);
-		Files.write(save.toPath(), "zz\r\n".getBytes());
+		Files.write(Play.SAVE.toPath(), "zz\r\n".getBytes());
 		new LoadThread(g).run();
 		assertEquals(-1, Rido.levelsAvailable);
-		save.delete();
+		Play.SAVE.delete();
 		new LoadThread(g).run();
 		assertEquals(1, Rido.levelsAvailable);
 	}

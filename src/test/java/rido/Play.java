@@ -1,5 +1,6 @@
 package rido;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -16,6 +17,9 @@ import org.newdawn.slick.Music;
  * from.
  */
 public class Play extends AppGameContainer {
+
+	/** The game's save file, in the working directory; the tests leave none behind. */
+	static final File SAVE = new File("user/sav.dat");
 
 	static Play game;
 	static Rido rido;
@@ -66,8 +70,9 @@ public class Play extends AppGameContainer {
 		return g;
 	}
 
-	/** From the player select menu with two different picks, as a first start: on the hub. */
+	/** From the player select menu with two different picks, as a first start (no save): on the hub. */
 	static Play started() throws Exception {
+		SAVE.delete();
 		Play g = game();
 		Rido.gameState = Rido.MENU_STATE;
 		Rido.menuState = Rido.PLAYER_MENU_STATE;
