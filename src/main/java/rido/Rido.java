@@ -1393,11 +1393,10 @@ public class Rido extends BasicGame {
 
         } else { // during intro
             // Skipping the intro sets keyLock, so the same key press does not also act on the
-            // first menu frame. The intro is dereferenced here before the null check below, so a
-            // skip while intro is null would throw.
+            // first menu frame.
             if (input.isMousePressed(Input.MOUSE_LEFT_BUTTON) || input.isKeyPressed(28) || input.isKeyPressed(57) || input.isKeyPressed(1)) {
                 keyLock = true;
-                intro.audio.stop();
+                if (intro != null) intro.audio.stop();
                 introPlayed = true;
             }
             if (intro != null) {
@@ -2680,7 +2679,7 @@ public class Rido extends BasicGame {
                     if ((map[((int) BOSSES[1].x) / 32][(int) ((BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32.0F)][0] <= 0) && (map[((int) BOSSES[1].x) / 32][(int) ((BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32.0F)][0] != -2) && (map[((int) BOSSES[1].x) / 32][(int) ((BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32.0F)][0] != -24)) {
                         BOSSES[1].vy += 0.5F;
                     }
-                    if (map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32)][0] > 0 || map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32)][0] == -2) {
+                    if (map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32)][0] > 0 || map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32)][0] == -2 || map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32)][0] == -24) {
                         BOSSES[1].vy = 0.0F;
                     }
                     if (BOSSES[1].vy > 12.0F) {

@@ -2,10 +2,13 @@ package rido;
 
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.newdawn.slick.Image;
 import org.newdawn.slick.Input;
 
 import com.Art;
@@ -55,6 +58,20 @@ public class BossTest {
 		assertTrue(Rido.targettingPlayer1);
 		g.until(3000, () -> b.health == 3);
 		assertFalse(Rido.targettingPlayer1);
+	}
+
+	@Test
+	public void bigBreadSettlesOnLavaTwoWhenDead() throws Exception {
+		Boss b = fresh(1);
+		b.health = 1;
+		Play.level(18);
+		for (int x : new int[] { 44, 45, 46, 60, 61, 62 }) {
+			Rido.map[x][33][0] = -24;
+		}
+		g.until(3000, () -> b.health == 0);
+		g.frames(100);
+		assertEquals(0, b.vy, 0);
+		assertEquals(32, (int) (b.y + 36) / 32);
 	}
 
 	void step(int s) throws Exception {
@@ -113,6 +130,28 @@ public class BossTest {
 		Rido.collecteds[7] = true;
 		g.frames(2);
 		assertEquals(0, Rido.map[57][50][0]);
+	}
+
+	@Test
+	public void eighthPaintSaysASecretAreaIsUnlocked() throws Exception {
+		List<Float> rows = new ArrayList<Float>();
+		Image fontR = Art.fontR;
+		Art.fontR = new Image(fontR) {
+			public void draw(float x, float y, float x2, float y2, float sx, float sy, float sx2, float sy2) {
+				rows.add(y);
+			}
+		};
+		try {
+			for (int c = 10; c < 17; c++) {
+				Rido.collecteds[c] = true;
+			}
+			Play.level(10);
+			g.until(5000, () -> Rido.gameState != Rido.GAME_STATE, LevelTest.BOTH_HOP_RIGHT);
+			g.until(100000, () -> Rido.currentFail == Rido.levelFails);
+			assertTrue(rows.contains((float) Rido.midScreenY + 168));
+		} finally {
+			Art.fontR = fontR;
+		}
 	}
 
 	@Test
