@@ -1666,6 +1666,7 @@ public class Rido extends BasicGame {
                         FileOutputStream out = new FileOutputStream(file);
                         FileOutputStream fop = new FileOutputStream(file);
                         fop.write((obfuscate(levelNo) + "\r\n").getBytes());
+                        fop.close();
                         out.close();
                     } catch (Exception e) { }
                 }
@@ -4417,8 +4418,8 @@ public class Rido extends BasicGame {
 					}
 				}
 
-				// out is not reset here, so the back-layer mask starts from whatever the
-				// front-layer test left for the same cell.
+				// The back-layer mask starts afresh, from its own neighbours only.
+				out = 0;
 				if(bmap[i][j][0] > 0)
 				{
 					if(i - 1 >= 0)
