@@ -23,8 +23,8 @@ import rido.Rido;
 public class LoadThread extends Thread {
 
 	public boolean started;
-	public boolean finished;
-	public String message;
+	public volatile boolean finished;
+	public volatile String message;
 	public GameContainer gc;
 
 	public LoadThread(GameContainer gc) {
