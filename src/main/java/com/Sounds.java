@@ -152,10 +152,9 @@ public class Sounds {
 		 * unsupported format, returns null instead of throwing.
 		 */
 		public static Clip loadSound(String fname) {
-			try
+			File f = new File(fname);
+			try (AudioInputStream stream = AudioSystem.getAudioInputStream(f))
 		    {
-		        File f = new File(fname);
-		        AudioInputStream stream = AudioSystem.getAudioInputStream(f);
 		        AudioFormat format = stream.getFormat();
 		        DataLine.Info info = new DataLine.Info(Clip.class, format);
 		        Clip c = (Clip) AudioSystem.getLine(info);
