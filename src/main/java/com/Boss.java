@@ -14,12 +14,12 @@ public class Boss {
 	/**
 	 * bx and by are in 32 pixel tiles. For example, tile 3 becomes 96.0.
 	 */
-	public Boss(float bx, float by, int bressure) {
+	public Boss(float bx, float by, int bhealth) {
 		x = bx*32.0f;
 		y = by*32.0f;
 		spawnX = bx*32.0f;
 		spawnY = by*32.0f;
-		health = bressure;
+		health = bhealth;
 	}
 	
 	
