@@ -1003,21 +1003,21 @@ public class Rido extends BasicGame {
             // Axis values above or below 0.5 count as a direction, so small stick drift near the
             // centre is ignored. Up and down from the stick feed both the first and the second key
             // sets, so either player can move vertical menus with it.
-            boolean menuUp = input.isKeyDown(200) || controllerUpDown < -0.5f;
-            boolean menuDown = input.isKeyDown(208) || controllerUpDown > 0.5f;
+            boolean menuUp = input.isKeyDown(Input.KEY_UP) || controllerUpDown < -0.5f;
+            boolean menuDown = input.isKeyDown(Input.KEY_DOWN) || controllerUpDown > 0.5f;
             // Horizontal stick input goes to player one only when controllerMode is 1 and to
             // player two only when it is 2; in any other mode the stick cannot change either
             // player's selection.
-            boolean menuLeft = input.isKeyDown(203) || controllerMode == 1 && controllerLeftRight < -0.5f;
-            boolean menuRight = input.isKeyDown(205) || controllerMode == 1 && controllerLeftRight > 0.5f;
-            boolean menuUp2 = input.isKeyDown(17) || controllerUpDown < -0.5f;
-            boolean menuDown2 = input.isKeyDown(31) || controllerUpDown > 0.5f;
-            boolean menuLeft2 = input.isKeyDown(30) || controllerMode == 2 && controllerLeftRight < -0.5f;
-            boolean menuRight2 = input.isKeyDown(32) || controllerMode == 2 && controllerLeftRight > 0.5f;
+            boolean menuLeft = input.isKeyDown(Input.KEY_LEFT) || controllerMode == 1 && controllerLeftRight < -0.5f;
+            boolean menuRight = input.isKeyDown(Input.KEY_RIGHT) || controllerMode == 1 && controllerLeftRight > 0.5f;
+            boolean menuUp2 = input.isKeyDown(Input.KEY_W) || controllerUpDown < -0.5f;
+            boolean menuDown2 = input.isKeyDown(Input.KEY_S) || controllerUpDown > 0.5f;
+            boolean menuLeft2 = input.isKeyDown(Input.KEY_A) || controllerMode == 2 && controllerLeftRight < -0.5f;
+            boolean menuRight2 = input.isKeyDown(Input.KEY_D) || controllerMode == 2 && controllerLeftRight > 0.5f;
             // Select and exit are shared by both players and by the controller, so any one of them
             // can confirm or back out.
-            menuSelect = input.isKeyDown(28) || input.isKeyDown(57) || controllerSelect;
-            menuExit = input.isKeyDown(1) || input.isKeyDown(14) || controllerBack;
+            menuSelect = input.isKeyDown(Input.KEY_ENTER) || input.isKeyDown(Input.KEY_SPACE) || controllerSelect;
+            menuExit = input.isKeyDown(Input.KEY_ESCAPE) || input.isKeyDown(Input.KEY_BACK) || controllerBack;
 
             // The menus below act only when their lock is clear and then set the lock from this
             // frame's input, so holding a key fires once until it is released. Changing that order
@@ -1394,7 +1394,7 @@ public class Rido extends BasicGame {
         } else { // during intro
             // Skipping the intro sets keyLock, so the same key press does not also act on the
             // first menu frame.
-            if (input.isMousePressed(Input.MOUSE_LEFT_BUTTON) || input.isKeyPressed(28) || input.isKeyPressed(57) || input.isKeyPressed(1)) {
+            if (input.isMousePressed(Input.MOUSE_LEFT_BUTTON) || input.isKeyPressed(Input.KEY_ENTER) || input.isKeyPressed(Input.KEY_SPACE) || input.isKeyPressed(Input.KEY_ESCAPE)) {
                 keyLock = true;
                 if (intro != null) intro.audio.stop();
                 introPlayed = true;
