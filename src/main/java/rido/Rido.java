@@ -1023,7 +1023,7 @@ public class Rido extends BasicGame {
             // frame's input, so holding a key fires once until it is released. Changing that order
             // would make a held key repeat on every frame.
             switch (menuState) {
-                case 1: // PLAYER SELECT MENU
+                case PLAYER_MENU_STATE:
                     // Each player has a separate horizontal lock, so both can scroll at once
                     // without blocking each other. Selections wrap within 0..5, giving six
                     // choices.
@@ -1171,7 +1171,7 @@ public class Rido extends BasicGame {
                                     // menuRoot is changed before loadMap, so it already points at
                                     // the in-game menu even if loading throws. Any exception from
                                     // the load is dropped, and the menu state stays as it is.
-                                    menuRoot = 4;
+                                    menuRoot = INGAME_MENU_STATE;
                                     loadMap(levelNo);
                                 } catch (Exception e) {
                                 }
@@ -1188,7 +1188,7 @@ public class Rido extends BasicGame {
                     p2KeyLock = menuLeft2 | menuRight2;
                     break;
 
-                case 4: // IN-GAME MENU
+                case INGAME_MENU_STATE:
                     if (!keyLock) {
                         // Five entries wrap within 0..4: resume, restart, options, credits and
                         // quit.
@@ -1209,10 +1209,10 @@ public class Rido extends BasicGame {
                             // This is safe only because menuSelection is not changed until the
                             // reset below.
                             if (menuSelection == 0) {
-                                gameState = 3;
+                                gameState = GAME_STATE;
                             }
                             if (menuSelection == 1) {
-                                menuState = 1;
+                                menuState = PLAYER_MENU_STATE;
                                 levelNo = 0;
                                 // Restart reads the save file line by line, and levelsAvailable
                                 // keeps only the value from the last line. When the file is
@@ -1232,26 +1232,26 @@ public class Rido extends BasicGame {
                                 }
                             }
                             if (menuSelection == 2) {
-                                menuState = 2;
+                                menuState = OPTIONS_MENU_STATE;
                             }
                             if (menuSelection == 3) {
-                                menuState = 3;
+                                menuState = CREDITS_MENU_STATE;
                             }
-                            // Selection 4 sets gameState to 0, the same value the main menu's quit
+                            // Selection 4 sets END_STATE, the same state the main menu's quit
                             // entry uses.
                             if (menuSelection == 4) {
-                                gameState = 0;
+                                gameState = END_STATE;
                             }
                             menuSelection = 0;
                         }
                         if (menuExit) {
-                            gameState = 3;
+                            gameState = GAME_STATE;
                         }
                     }
                     keyLock = menuUp | menuDown | menuUp2 | menuDown2 | menuSelect | menuExit;
                     break;
 
-                case 3: // CREDIT MENU
+                case CREDITS_MENU_STATE:
                     if (!keyLock) {
                         // Any input leaves the credits and clears the selection, so the next menu
                         // opens on its first entry.
@@ -1263,7 +1263,7 @@ public class Rido extends BasicGame {
                     keyLock = menuUp | menuDown | menuUp2 | menuDown2 | menuSelect | menuExit;
                     break;
 
-                case 2: // OPTIONS MENU
+                case OPTIONS_MENU_STATE:
                     if (!keyLock) {
                         if (menuUp | menuUp2) {
                             menuSelection--;
@@ -1355,7 +1355,7 @@ public class Rido extends BasicGame {
                             // levelsAvailable from the save file, the same way the in-game restart
                             // does.
                             if (menuSelection == 0) {
-                            	menuState = 1;
+                            	menuState = PLAYER_MENU_STATE;
                                 levelNo = 0;
                                 File file = new File("user/sav.dat");
                                 if (file.exists()) {
@@ -1372,19 +1372,19 @@ public class Rido extends BasicGame {
                                 }
                             }
                             if (menuSelection == 1) {
-                                menuState = 2;
+                                menuState = OPTIONS_MENU_STATE;
                             }
                             if (menuSelection == 2) {
-                            	menuState = 3;
+                            	menuState = CREDITS_MENU_STATE;
                             }
-                            // Both the quit entry and the exit key set gameState to 0.
+                            // Both the quit entry and the exit key set END_STATE.
                             if (menuSelection == 3) {
-                                gameState = 0;
+                                gameState = END_STATE;
                             }
                             menuSelection = 0;
                         }
                         if (menuExit) {
-                        	gameState = 0;
+                        	gameState = END_STATE;
                         }
                     }
                     keyLock = menuUp | menuDown | menuUp2 | menuDown2 | menuSelect | menuExit;
@@ -1585,9 +1585,9 @@ public class Rido extends BasicGame {
         // not trigger again each frame.
         if (!keyLock && esc) {
         	drawSign = -1;
-            gameState = 6;
-            menuRoot = 4;
-            menuState = 4;
+            gameState = GAME_AND_MENU_STATE;
+            menuRoot = INGAME_MENU_STATE;
+            menuState = INGAME_MENU_STATE;
         }
         
         keyLock = esc;
@@ -1617,7 +1617,7 @@ public class Rido extends BasicGame {
         }
         anykey = input.isKeyDown(Input.KEY_UP) || input.isKeyDown(Input.KEY_DOWN) || input.isKeyDown(Input.KEY_LEFT) || input.isKeyDown(Input.KEY_RIGHT) || input.isKeyDown(Input.KEY_W) || input.isKeyDown(Input.KEY_S) || input.isKeyDown(Input.KEY_A) || input.isKeyDown(Input.KEY_D) || input.isKeyDown(Input.KEY_ENTER) || input.isKeyDown(Input.KEY_SPACE) || input.isKeyDown(Input.KEY_ESCAPE) || input.isKeyDown(Input.KEY_BACK);
         
-        if (anykey && (gameState == 4 || gameState == 5)) {
+        if (anykey && (gameState == SCORE_STATE || gameState == SECRET_SCORE_STATE)) {
             if (currentFail == levelFails) nextLevel = true;   
         }
         
@@ -1636,9 +1636,9 @@ public class Rido extends BasicGame {
             if (nextLevel) {
                 nextLevel = false;
                 
-                // Only normal levels (gameState 4) move levelNo forward. Secret levels use
+                // Only normal levels (SCORE_STATE) move levelNo forward. Secret levels use
                 // secretLevelNo instead.
-                if (gameState == 4) levelNo++;
+                if (gameState == SCORE_STATE) levelNo++;
                 
                 File file = new File("user/sav.dat");
                 if (file.exists()) {
@@ -1671,14 +1671,14 @@ public class Rido extends BasicGame {
                     } catch (Exception e) { }
                 }
                 
-                if (gameState == 4) {
+                if (gameState == SCORE_STATE) {
                     try {
-                    	// Reaching level 20 switches to the outro state (7) and sets keyLock, so a
+                    	// Reaching level 20 switches to OUTRO_STATE and sets keyLock, so a
                     	// key already held does not skip the outro at once. Any level other than
                     	// 19 or 20 resets levelNo to 0 before the map is loaded.
                     	if (levelNo != 19) {
 	                    	if (levelNo == 20) {
-	                    		gameState = 7;
+	                    		gameState = OUTRO_STATE;
 	                    		keyLock = true;
 	                    	} else {
 	                    		levelNo = 0;
@@ -1688,7 +1688,7 @@ public class Rido extends BasicGame {
                     } catch (Exception e) { }
                 }
                 
-                if (gameState == 5) {
+                if (gameState == SECRET_SCORE_STATE) {
                     secretLevelNo++;
                     try {
                         loadSMap(secretLevelNo);
@@ -1702,10 +1702,10 @@ public class Rido extends BasicGame {
     	Input input = gc.getInput();
     	
     	// Leaves the outro on a fresh key press, or automatically once outroText passes 1600.
-    	// Either way it returns to state 3 with map 0.
+    	// Either way it returns to GAME_STATE with map 0.
     	if (!keyLock && (input.isKeyDown(Input.KEY_ENTER) || input.isKeyDown(Input.KEY_ESCAPE) || input.isKeyDown(Input.KEY_LCONTROL) || input.isKeyDown(Input.KEY_RCONTROL) || outroText > 1600)) {
     		levelNo = 0;
-    		gameState = 3;
+    		gameState = GAME_STATE;
     		try {
                 loadMap(levelNo);
             } catch (Exception e) { }
@@ -1998,7 +1998,7 @@ public class Rido extends BasicGame {
                 break;
             case -6:
                 // endLevel!
-                gameState = 4;
+                gameState = SCORE_STATE;
                 endTime = System.currentTimeMillis();
                 Sounds.levelEnd.start();
                 break;
@@ -2029,7 +2029,7 @@ public class Rido extends BasicGame {
                 }
                 break;
             case -14:
-                gameState = 5;
+                gameState = SECRET_SCORE_STATE;
                 endTime = System.currentTimeMillis();
                 Sounds.levelEnd.start();
                 break;
@@ -2823,7 +2823,7 @@ public class Rido extends BasicGame {
 					BitmapFont.drawCenteredOutlinedString(Art.font, Art.fontG,
 							20, "Leave", midScreenX, midScreenY + 96);
 				break;
-			case 1:
+			case PLAYER_MENU_STATE:
 				BitmapFont.drawCenteredOutlinedString(Art.font, Art.font2, 20,
 						"Choose your adventurers!", midScreenX, midScreenY / 2);
 
@@ -2924,7 +2924,7 @@ public class Rido extends BasicGame {
 							20, "Press enter to start new game", midScreenX,
 							(3 * (midScreenY / 2)));
 				break;
-			case 2:
+			case OPTIONS_MENU_STATE:
 				BitmapFont.drawCenteredOutlinedString(Art.font, Art.font2, 40,
 						"Settings", midScreenX, midScreenY / 2);
 
@@ -3038,7 +3038,7 @@ public class Rido extends BasicGame {
 					BitmapFont.drawCenteredOutlinedString(Art.font, Art.fontG,
 							20, "Back", midScreenX, midScreenY + 224);
 				break;
-			case 3:
+			case CREDITS_MENU_STATE:
 				Art.titleImg.draw(midScreenX - (midScreenX / 4),
 						(midScreenY / 8), midScreenX / 2, midScreenY / 2);
 				BitmapFont.drawCenteredOutlinedString(Art.font, Art.font2, 20,
@@ -3070,7 +3070,7 @@ public class Rido extends BasicGame {
 				break;
 			// Pause menu; it has five entries, so menuSelection ranges 0 to 4 here, against 0 to 3
 			// on the title and settings pages.
-			case 4:
+			case INGAME_MENU_STATE:
 				BitmapFont.drawCenteredOutlinedString(Art.font, Art.font2, 40,
 						"Paused", midScreenX, midScreenY / 2);
 				BitmapFont.drawCenteredOutlinedString(Art.font, Art.font2, 20,
@@ -3846,7 +3846,7 @@ public class Rido extends BasicGame {
         }
 
         //Display collected herbs and paint
-        if (gameState == 3) {
+        if (gameState == GAME_STATE) {
             // The HUD shows herbs on levels 1..8 and paints on levels 10..17, in a 256 px strip at
             // the top right.
             if (levelNo > 0 && levelNo < 9) {
@@ -3880,7 +3880,7 @@ public class Rido extends BasicGame {
             BitmapFont.drawCenteredOutlinedString(Art.font, Art.fontG, 20, "You found " + collectableFound + "!", midScreenX, midScreenY / 3);
         }
 
-        if (gameState == 3 && levelNo == 0) {
+        if (gameState == GAME_STATE && levelNo == 0) {
             // The hub shows the control help for the first 10 s after startTime.
             if (System.currentTimeMillis() < startTime + 10000) //Display controls
             {
@@ -3962,7 +3962,7 @@ public class Rido extends BasicGame {
 		Art.fade.draw(64, 64, screenWidth-128, screenHeight-128);
 		if (secretMode) BitmapFont.drawOutlinedString(Art.font, Art.font2, 20, "Secret level complete!", screenWidth/4, screenHeight/4);
 		else BitmapFont.drawOutlinedString(Art.font, Art.font2, 20, "Level " + levelNo + " complete!", screenWidth/4, screenHeight/4);
-		if (gameState == 5) {
+		if (gameState == SECRET_SCORE_STATE) {
 			BitmapFont.drawOutlinedString(Art.font, Art.fontY, 20, "Secret level " + (secretLevelNo + 1) + " found!", screenWidth/4, 64 + screenHeight/4);
 		}
 		String failStr = "Failures: " + Integer.toString(currentFail);
@@ -4178,7 +4178,7 @@ public class Rido extends BasicGame {
 		respawns = 0;
 		symbolLevel = 0;
 		outroText = 0;
-		gameState = 3;
+		gameState = GAME_STATE;
 
 		// the level image holds the front map in its left half and the back map in its right half
 		Image img = new Image("res/lvl/lvl" + level + ".png", false, 0);
