@@ -1546,16 +1546,16 @@ public class Rido extends BasicGame {
                 for (int j = 0; j < mapWidth; j++) {
                     boolean change = false;
                     switch (bmap[i][j][0]) {
-                        case -18: change = true; bmap[i][j][0] = 17; break;
-                        case -17: change = true; bmap[i][j][0] = 16; break;
-                        case 16: change = true; bmap[i][j][0] = -17; break;
-                        case 17: change = true; bmap[i][j][0] = -18; break;
+                        case ATIMEDBLOCK2: change = true; bmap[i][j][0] = TIMEDBLOCK2; break;
+                        case ATIMEDBLOCK: change = true; bmap[i][j][0] = TIMEDBLOCK; break;
+                        case TIMEDBLOCK: change = true; bmap[i][j][0] = ATIMEDBLOCK; break;
+                        case TIMEDBLOCK2: change = true; bmap[i][j][0] = ATIMEDBLOCK2; break;
                     }
                     switch (map[i][j][0]) {
-                        case -18: change = true; map[i][j][0] = 17; break;
-                        case -17: change = true; map[i][j][0] = 16; break;
-                        case 16: change = true; map[i][j][0] = -17; break;
-                        case 17: change = true; map[i][j][0] = -18; break;
+                        case ATIMEDBLOCK2: change = true; map[i][j][0] = TIMEDBLOCK2; break;
+                        case ATIMEDBLOCK: change = true; map[i][j][0] = TIMEDBLOCK; break;
+                        case TIMEDBLOCK: change = true; map[i][j][0] = ATIMEDBLOCK; break;
+                        case TIMEDBLOCK2: change = true; map[i][j][0] = ATIMEDBLOCK2; break;
                     }
                     if (change) {
                         // A sound plays only if a flipped tile lies within one 32-pixel tile of
@@ -1778,7 +1778,7 @@ public class Rido extends BasicGame {
                 // Only an open tile overhead that is not -3 water gives a -4 jump out. Otherwise
                 // the player swims up slowly through -3, or slower still through -21.
                 if (map[x][y2][0] <= 0 && map[x2][y2][0] <= 0 && map[x1][y2][0] <= 0
-                        && map[x][y2][0] != -3 && map[x2][y2][0] != -3 && map[x1][y2][0] != -3) {
+                        && map[x][y2][0] != WATER && map[x2][y2][0] != WATER && map[x1][y2][0] != WATER) {
                     p.vy = -4f;
                     if (p.pNo == 1) {
                         Sounds.jump.start();
@@ -1787,10 +1787,10 @@ public class Rido extends BasicGame {
                         Sounds.jump2.start();
                     }
                 } else {
-                    if (map[x][y2][0] == -3 || map[x2][y2][0] == -3 || map[x1][y2][0] == -3) {
+                    if (map[x][y2][0] == WATER || map[x2][y2][0] == WATER || map[x1][y2][0] == WATER) {
                         p.vy = -2f;
                         Sounds.swim.start();
-                    } else if (map[x][y2][0] == -21 || map[x2][y2][0] == -21 || map[x1][y2][0] == -21) {
+                    } else if (map[x][y2][0] == SAND || map[x2][y2][0] == SAND || map[x1][y2][0] == SAND) {
                         p.vy = -1f;
                     }
                 }
@@ -1798,7 +1798,7 @@ public class Rido extends BasicGame {
         }
         if (p.down || p.yAxis > 0.5f) {
             if (p.inWater) {
-                if (map[x][y2][0] == -3 || map[x2][y2][0] == -3 || map[x1][y2][0] == -3) {
+                if (map[x][y2][0] == WATER || map[x2][y2][0] == WATER || map[x1][y2][0] == WATER) {
                     p.vy = 2f;
 
                     Sounds.swim.start();
@@ -1867,10 +1867,10 @@ public class Rido extends BasicGame {
             }
         }
 
-        // check on the ladder
-        if (map[x][(int) ((p.y + 13) / 32)][0] != 11 && map[x][(int) ((p.y - 13) / 32)][0] != 11
-                && map[x2][(int) ((p.y + 13) / 32)][0] != 11 && map[x2][(int) ((p.y - 13) / 32)][0] != 11
-                && map[x1][(int) ((p.y + 13) / 32)][0] != 11 && map[x1][(int) ((p.y - 13) / 32)][0] != 11) {
+        // check on the ice: only ice keeps the sideways speed
+        if (map[x][(int) ((p.y + 13) / 32)][0] != ICE && map[x][(int) ((p.y - 13) / 32)][0] != ICE
+                && map[x2][(int) ((p.y + 13) / 32)][0] != ICE && map[x2][(int) ((p.y - 13) / 32)][0] != ICE
+                && map[x1][(int) ((p.y + 13) / 32)][0] != ICE && map[x1][(int) ((p.y - 13) / 32)][0] != ICE) {
             p.vx = 0f;
         }
 
@@ -1942,8 +1942,8 @@ public class Rido extends BasicGame {
                             // setting it to 0.
                             for (int i = 0; i < mapWidth; i++) {
                                 for (int j = 0; j < mapHeight; j++) {
-                                    if (map[i][j][0] == 18) {
-                                        map[i][j][0] = 0;
+                                    if (map[i][j][0] == ENDWALL) {
+                                        map[i][j][0] = AIR;
                                     }
                                 }
                             }
@@ -1978,31 +1978,31 @@ public class Rido extends BasicGame {
         }
 
         switch (map[x][y][0]) {
-            case -1:
+            case KEY:
                 p.keys++;
-                map[x][y][0] = 0;
+                map[x][y][0] = AIR;
                 p.happyTime = 50;
                 Sounds.key.start();
                 break;
-            case -2:
+            case LAVA:
                 killPlayers(p.pNo);
 
                 break;
-            case -3:
+            case WATER:
                 p.vy = 0;
                 p.inWater = true;
                 p.face = Art.face2;
                 break;
-            case -5:
+            case STAND:
                 p.face = Art.face4;
                 break;
-            case -6:
+            case END:
                 // endLevel!
                 gameState = SCORE_STATE;
                 endTime = System.currentTimeMillis();
                 Sounds.levelEnd.start();
                 break;
-            case -7:
+            case BUTTON:
                 blockTrigger = true;
                 if (lastBlockTrigger != blockTrigger) {
                     Sounds.clunk.start();
@@ -2010,7 +2010,7 @@ public class Rido extends BasicGame {
                 lastBlockTrigger = true;
                 p.face = Art.face3;
                 break;
-            case -9:
+            case PORT:
                 // The teleporting flag stays true until the player leaves every -9 tile, which is
                 // checked further down. Without it the player would bounce straight back from the
                 // destination pad. With more than two -9 tiles, the last other one in column-major
@@ -2019,7 +2019,7 @@ public class Rido extends BasicGame {
                     p.teleporting = true;
                     for (int i = 0; i < mapWidth; i++) {
                         for (int j = 0; j < mapHeight; j++) {
-                            if (map[i][j][0] == -9) {
+                            if (map[i][j][0] == PORT) {
                                 if (i != x || j != y) {
                                     p.setPos(16 + i * 32, 16 + j * 32);
                                 }
@@ -2028,17 +2028,17 @@ public class Rido extends BasicGame {
                     }
                 }
                 break;
-            case -14:
+            case END2:
                 gameState = SECRET_SCORE_STATE;
                 endTime = System.currentTimeMillis();
                 Sounds.levelEnd.start();
                 break;
-            case -15:
+            case PORTIN:
                 // Both players go to the -16 tile, whichever player touched the -15. With several
                 // -16 tiles, the last one scanned wins.
                 for (int i = 0; i < mapWidth; i++) {
                     for (int j = 0; j < mapHeight; j++) {
-                        if (map[i][j][0] == -16) {
+                        if (map[i][j][0] == PORTOUT) {
                             if (i != x || j != y) {
                                 p1.setPos(16 + i * 32, 16 + j * 32);
                                 p2.setPos(16 + i * 32, 16 + j * 32);
@@ -2047,13 +2047,13 @@ public class Rido extends BasicGame {
                     }
                 }
                 break;
-            case -21:
-                // water again
+            case SAND:
+                // sand holds the player as water does
                 p.vy = 0;
                 p.inWater = true;
                 p.face = Art.face2;
                 break;
-            case -23:// back to level 0
+            case RETURNPORT:// back to level 0
                 // Any exception from loading the hub map is ignored. levelNo is already 0 at that
                 // point.
                 try {
@@ -2063,13 +2063,13 @@ public class Rido extends BasicGame {
                 }
                 Sounds.levelEnd.start();
                 break;
-            case -24:	// lava
+            case LAVA2:	// lava
                 killPlayers(p.pNo);
                 break;
         }
 
         // a -21 tile overhead kills
-        if (map[x][(int) ((p.y - 16) / 32)][0] == -21) {
+        if (map[x][(int) ((p.y - 16) / 32)][0] == SAND) {
             killPlayers(p.pNo);
         }
 
@@ -2221,7 +2221,7 @@ public class Rido extends BasicGame {
         if (System.currentTimeMillis() > p.lastKeyTime + 40000) {
             p.face = Art.face7;
         }
-        if (map[x][y][0] != -9) {
+        if (map[x][y][0] != PORT) {
             p.teleporting = false;
         }
 
@@ -2233,36 +2233,36 @@ public class Rido extends BasicGame {
         // Each door check takes one key, clears the tile to 0 and plays the sound. With one key
         // and doors on both sides, only the first one checked opens, so right beats left, then
         // below, then above.
-        if (map[x][y][0] == 5) {
+        if (map[x][y][0] == DOOR) {
             if (p.keys > 0) {
                 p.keys--;
-                map[x][y][0] = 0;
+                map[x][y][0] = AIR;
                 Sounds.door.start();
             }
         }
 
         x = (int) ((p.x - 15) / 32); // player left
-        if (map[x][y][0] == 5) {
+        if (map[x][y][0] == DOOR) {
             if (p.keys > 0) {
                 p.keys--;
-                map[x][y][0] = 0;
+                map[x][y][0] = AIR;
                 Sounds.door.start();
             }
         }
         x = mx;
         y = (int) ((p.y + 15) / 32); // player down
-        if (map[x][y][0] == 5) {
+        if (map[x][y][0] == DOOR) {
             if (p.keys > 0) {
                 p.keys--;
-                map[x][y][0] = 0;
+                map[x][y][0] = AIR;
                 Sounds.door.start();
             }
         }
         y = (int) ((p.y - 15) / 32); // player up
-        if (map[x][y][0] == 5) {
+        if (map[x][y][0] == DOOR) {
             if (p.keys > 0) {
                 p.keys--;
-                map[x][y][0] = 0;
+                map[x][y][0] = AIR;
                 Sounds.door.start();
             }
         }
@@ -2271,7 +2271,7 @@ public class Rido extends BasicGame {
         int tx = Maths.rnd.nextInt(10) - 5;
         int ty = Maths.rnd.nextInt(10) - 5;
         if (x + tx > 0 && x + tx < mapWidth && y + ty > 0 && y + ty < mapHeight) {
-            if (map[x + tx][y + ty][0] == -24) {// lava
+            if (map[x + tx][y + ty][0] == LAVA2) {// lava
                 Sounds.lava.start();
                 // Particles fill a ring of 10 slots and overwrite the oldest. particles must have
                 // at least 10 rows of 4 values.
@@ -2286,7 +2286,7 @@ public class Rido extends BasicGame {
             }
             // Water ambience fires for about 1 in 10 sampled tiles that land on -3.
             if (Maths.rnd.nextInt(10) == 0) {
-                if (map[x + tx][y + ty][0] == -3) {
+                if (map[x + tx][y + ty][0] == WATER) {
                     Sounds.water.start();
                 }
             }
@@ -2299,11 +2299,11 @@ public class Rido extends BasicGame {
         for (int e = 0; e < lastEnt; e++) {
             if (ents[e] != null) {
                 switch (ents[e].type) {
-                    case 1:
+                    case SHARD:
                         // A shard tests the tile at its next position, not its current one. Any
                         // solid tile (value above 0) except 7 sends it back to its start point, so
                         // a shard keeps looping along its path.
-                        if (map[(int) ((ents[e].x + ents[e].vx)) / 32][(int) ((ents[e].y + ents[e].vy)) / 32][0] > 0 && map[(int) ((ents[e].x + ents[e].vx)) / 32][(int) ((ents[e].y + ents[e].vy)) / 32][0] != 7) {
+                        if (map[(int) ((ents[e].x + ents[e].vx)) / 32][(int) ((ents[e].y + ents[e].vy)) / 32][0] > 0 && map[(int) ((ents[e].x + ents[e].vx)) / 32][(int) ((ents[e].y + ents[e].vy)) / 32][0] != DROPPER) {
                             ents[e].x = ents[e].startX;
                             ents[e].y = ents[e].startY;
 
@@ -2344,7 +2344,7 @@ public class Rido extends BasicGame {
                         }
                         break;
 
-                    case 2:
+                    case FLAG:
                         //flag
                         if (ents[e].x + ents[e].vx > p1.x - 16.0F && ents[e].x + ents[e].vx < p1.x + 16.0F && ents[e].y + ents[e].vy > p1.y - 16.0F && ents[e].y + ents[e].vy < p1.y + 16.0F) {
                             // The checkpoint is kept in tiles, not pixels. For example, a player
@@ -2367,7 +2367,7 @@ public class Rido extends BasicGame {
                         }
                         break;
 
-                    case 3:
+                    case MELON:
                         // A speed this close to zero gets a new random value. nextInt(21) - 10
                         // gives -10..10, so vx becomes -1.0..1.0 in steps of 0.1. It can come out
                         // as 0 again, which just rolls again next tick.
@@ -2405,7 +2405,7 @@ public class Rido extends BasicGame {
                         }
                         break;
 
-                    case 4:
+                    case DUCK:
                         if (ents[e].vx > -0.01F && ents[e].vx < 0.01F) {
                             ents[e].vx = 0.1F * (Maths.rnd.nextInt(21) - 10);
                         }
@@ -2417,7 +2417,7 @@ public class Rido extends BasicGame {
                         }
                         // Unlike type 3, this walker needs ground tiles of exactly -2 or -24 under
                         // it. It turns round at any other ground.
-                        if (map[(int) ((ents[e].x + ents[e].vx)) / 32][(int) ((ents[e].y + ents[e].vy)) / 32][0] <= 0 && (map[(int) ((ents[e].x + ents[e].vx)) / 32][(int) ((ents[e].y + ents[e].vy + 17.0F)) / 32][0] == -2 || map[(int) ((ents[e].x + ents[e].vx)) / 32][(int) ((ents[e].y + ents[e].vy + 17.0F)) / 32][0] == -24)) {
+                        if (map[(int) ((ents[e].x + ents[e].vx)) / 32][(int) ((ents[e].y + ents[e].vy)) / 32][0] <= 0 && (map[(int) ((ents[e].x + ents[e].vx)) / 32][(int) ((ents[e].y + ents[e].vy + 17.0F)) / 32][0] == LAVA || map[(int) ((ents[e].x + ents[e].vx)) / 32][(int) ((ents[e].y + ents[e].vy + 17.0F)) / 32][0] == LAVA2)) {
                             if (((p1.x < ents[e].x - 64.0F) || (p1.x > ents[e].x + 64.0F) || (p1.y < ents[e].y - 16.0F) || (p1.y > ents[e].y + 16.0F)) &&
                                     ((p2.x < ents[e].x - 64.0F) || (p2.x > ents[e].x + 64.0F) || (p2.y < ents[e].y - 16.0F) || (p2.y > ents[e].y + 16.0F))) {
                                 ents[e].x += ents[e].vx;
@@ -2429,7 +2429,7 @@ public class Rido extends BasicGame {
                         }
                         break;
 
-                    case 5:
+                    case LAVABALL:
                         //fireball
                         if (ents[e].vx > -0.01F && ents[e].vx < 0.01F) {
                             // nextInt(3) - 1 gives -1, 0 or 1, so vx becomes -2, 0 or 2. A 0 is
@@ -2437,7 +2437,7 @@ public class Rido extends BasicGame {
                             ents[e].vx = 2.0F * (Maths.rnd.nextInt(3) - 1);
                         }
 
-                        if (map[(int) ((ents[e].x + ents[e].vx)) / 32][(int) ((ents[e].y + ents[e].vy)) / 32][0] > 0 && map[(int) ((ents[e].x + ents[e].vx)) / 32][(int) ((ents[e].y + ents[e].vy)) / 32][0] != -13) {
+                        if (map[(int) ((ents[e].x + ents[e].vx)) / 32][(int) ((ents[e].y + ents[e].vy)) / 32][0] > 0 && map[(int) ((ents[e].x + ents[e].vx)) / 32][(int) ((ents[e].y + ents[e].vy)) / 32][0] != DUCKSPAWN) {
                             if ((int) (ents[e].x - p1.x - p2.x - 16.0F) + offsetX > 0 && (int) (ents[e].x - p1.x - p2.x - 16.0F) + offsetX < screenWidth && (int) (ents[e].y - p1.y - p2.y - 16.0F) + offsetY > 0 && (int) (ents[e].y - p1.y - p2.y - 16.0F) + offsetY < screenHeight) {
                                 Sounds.fireballHit.start();
                             }
@@ -2474,7 +2474,7 @@ public class Rido extends BasicGame {
                         }
                         break;
 
-                    case 6:
+                    case BREAD:
                         if (ents[e].vx > -0.01F && ents[e].vx < 0.01F) {
                             ents[e].vx = 0.1F * (Maths.rnd.nextInt(21) - 10);
                         }
@@ -2535,17 +2535,17 @@ public class Rido extends BasicGame {
                     // Gravity adds 0.5 per tick unless the tile below (36 pixels under the next
                     // position) is ground.
                     if (map[(int) BOSSES[0].x / 32][(int) ((BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32.0F)][0] <= 0) {
-                        if ((map[(int) BOSSES[0].x / 32][(int) ((BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32.0F)][0] != -2)) {
+                        if ((map[(int) BOSSES[0].x / 32][(int) ((BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32.0F)][0] != LAVA)) {
                             BOSSES[0].vy += 0.5F;
                         }
                     }
                     // A ceiling 50 pixels above stops the rise and starts a slow fall.
-                    if (map[(int) BOSSES[0].x / 32][(int) (BOSSES[0].y + BOSSES[0].vy - 50.0F) / 32][0] > 0 || map[(int) BOSSES[0].x / 32][(int) (BOSSES[0].y + BOSSES[0].vy - 50.0F) / 32][0] == -2 || map[(int) BOSSES[0].x / 32][(int) (BOSSES[0].y + BOSSES[0].vy - 50.0F) / 32][0] == -24) {
+                    if (map[(int) BOSSES[0].x / 32][(int) (BOSSES[0].y + BOSSES[0].vy - 50.0F) / 32][0] > 0 || map[(int) BOSSES[0].x / 32][(int) (BOSSES[0].y + BOSSES[0].vy - 50.0F) / 32][0] == LAVA || map[(int) BOSSES[0].x / 32][(int) (BOSSES[0].y + BOSSES[0].vy - 50.0F) / 32][0] == LAVA2) {
                         BOSSES[0].vy = 0.5F;
                     }
                     // Landing on ground gives an upward speed of 10, so the live boss keeps
                     // bouncing.
-                    if (map[(int) BOSSES[0].x / 32][(int) (BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32][0] > 0 || map[(int) BOSSES[0].x / 32][(int) (BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32][0] == -2 || map[(int) BOSSES[0].x / 32][(int) (BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32][0] == -24) {
+                    if (map[(int) BOSSES[0].x / 32][(int) (BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32][0] > 0 || map[(int) BOSSES[0].x / 32][(int) (BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32][0] == LAVA || map[(int) BOSSES[0].x / 32][(int) (BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32][0] == LAVA2) {
                         BOSSES[0].vy = -10.0F;
                     }
                     // Speed is capped at 12 either way, so a single step is always less than one
@@ -2575,10 +2575,10 @@ public class Rido extends BasicGame {
                 } else {
                     // A dead boss only falls and settles on the ground; it no longer walks,
                     // bounces or harms players.
-                    if ((map[(int) BOSSES[0].x / 32][(int) ((BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32.0F)][0] <= 0) && (map[(int) BOSSES[0].x / 32][(int) ((BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32.0F)][0] != -2) && (map[(int) BOSSES[0].x / 32][(int) ((BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32.0F)][0] != -24)) {
+                    if ((map[(int) BOSSES[0].x / 32][(int) ((BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32.0F)][0] <= 0) && (map[(int) BOSSES[0].x / 32][(int) ((BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32.0F)][0] != LAVA) && (map[(int) BOSSES[0].x / 32][(int) ((BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32.0F)][0] != LAVA2)) {
                         BOSSES[0].vy += 0.5F;
                     }
-                    if (map[(int) BOSSES[0].x / 32][(int) (BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32][0] > 0 || map[(int) BOSSES[0].x / 32][(int) (BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32][0] == -2 || map[(int) BOSSES[0].x / 32][(int) (BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32][0] == -24) {
+                    if (map[(int) BOSSES[0].x / 32][(int) (BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32][0] > 0 || map[(int) BOSSES[0].x / 32][(int) (BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32][0] == LAVA || map[(int) BOSSES[0].x / 32][(int) (BOSSES[0].y + BOSSES[0].vy + 36.0F) / 32][0] == LAVA2) {
                         BOSSES[0].vy = 0.0F;
                     }
                     if (BOSSES[0].vy > 12.0F) {
@@ -2631,10 +2631,10 @@ public class Rido extends BasicGame {
                     if (map[(int) BOSSES[1].x / 32][tileY][0] <= 0) {
                         BOSSES[1].vy += 0.5F;
                     }
-                    if (map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy - 50.0F) / 32)][0] > 0 || map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy - 50.0F) / 32)][0] == -2 || map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy - 50.0F) / 32)][0] == -24) {
+                    if (map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy - 50.0F) / 32)][0] > 0 || map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy - 50.0F) / 32)][0] == LAVA || map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy - 50.0F) / 32)][0] == LAVA2) {
                         BOSSES[1].vy = 0.5F;
                     }
-                    if (map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32)][0] > 0 || map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32)][0] == -2 || map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32)][0] == -24) {
+                    if (map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32)][0] > 0 || map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32)][0] == LAVA || map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32)][0] == LAVA2) {
                         BOSSES[1].vy = -10.0F;
                     }
                     if (BOSSES[1].vy > 12.0F) {
@@ -2663,7 +2663,7 @@ public class Rido extends BasicGame {
                     // tile under the boss, at the start of this tick, is -2 or -24. If that same
                     // tick also sent the boss to its spawn point after touching a player, the hit
                     // still counts.
-                    if (map[((int) BOSSES[1].x) / 32][tileY][0] == -2 || map[((int) BOSSES[1].x) / 32][tileY][0] == -24) {
+                    if (map[((int) BOSSES[1].x) / 32][tileY][0] == LAVA || map[((int) BOSSES[1].x) / 32][tileY][0] == LAVA2) {
                         // Each hit also switches the chase to the other player.
                         BOSSES[1].health--;
                         targettingPlayer1 = !targettingPlayer1;
@@ -2677,10 +2677,10 @@ public class Rido extends BasicGame {
                         }
                     }
                 } else {
-                    if ((map[((int) BOSSES[1].x) / 32][(int) ((BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32.0F)][0] <= 0) && (map[((int) BOSSES[1].x) / 32][(int) ((BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32.0F)][0] != -2) && (map[((int) BOSSES[1].x) / 32][(int) ((BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32.0F)][0] != -24)) {
+                    if ((map[((int) BOSSES[1].x) / 32][(int) ((BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32.0F)][0] <= 0) && (map[((int) BOSSES[1].x) / 32][(int) ((BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32.0F)][0] != LAVA) && (map[((int) BOSSES[1].x) / 32][(int) ((BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32.0F)][0] != LAVA2)) {
                         BOSSES[1].vy += 0.5F;
                     }
-                    if (map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32)][0] > 0 || map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32)][0] == -2 || map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32)][0] == -24) {
+                    if (map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32)][0] > 0 || map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32)][0] == LAVA || map[((int) BOSSES[1].x) / 32][((int) (BOSSES[1].y + BOSSES[1].vy + 36.0F) / 32)][0] == LAVA2) {
                         BOSSES[1].vy = 0.0F;
                     }
                     if (BOSSES[1].vy > 12.0F) {
@@ -3205,7 +3205,7 @@ public class Rido extends BasicGame {
                     // animation mode. A positive id uses bTileses and a negative id uses bTileses2
                     // with its absolute value. Source x is (|id| - 1) * 32, so id 3 or -3 reads
                     // columns 64..96. An id of 0 draws nothing.
-                    if (bmap[i][j][2] == 0) {
+                    if (bmap[i][j][2] == NORMAL) {
                         if (bmap[i][j][0] > 0) {
                             bTileses[bmap[i][j][1]].draw(screenWidth + i * 32 - offsetX, screenHeight + j * 32 - offsetY, screenWidth + i * 32 + 32 - offsetX, screenHeight + j * 32 + 32 - offsetY, bmap[i][j][0] * 32 - 32, 0, bmap[i][j][0] * 32, 32);
                         }
@@ -3215,7 +3215,7 @@ public class Rido extends BasicGame {
                     }
                     // Mode 1 takes its source row from the shared masterAnimFrame, so all mode-1
                     // tiles animate in step.
-                    if (bmap[i][j][2] == 1) {
+                    if (bmap[i][j][2] == ANIMATED) {
                         if (bmap[i][j][0] > 0) {
                             bTileses[bmap[i][j][1]].draw(screenWidth + i * 32 - offsetX, screenHeight + j * 32 - offsetY, screenWidth + i * 32 + 32 - offsetX, screenHeight + j * 32 + 32 - offsetY, bmap[i][j][0] * 32 - 32, masterAnimFrame, bmap[i][j][0] * 32, masterAnimFrame + 32);
                         }
@@ -3225,7 +3225,7 @@ public class Rido extends BasicGame {
                     }
                     // Mode 2 takes its row from altMask for that cell, so each cell can hold its
                     // own frame offset.
-                    if (bmap[i][j][2] == 2) {
+                    if (bmap[i][j][2] == ALTERNATING) {
                         if (bmap[i][j][0] > 0) {
                             bTileses[bmap[i][j][1]].draw(screenWidth + i * 32 - offsetX, screenHeight + j * 32 - offsetY, screenWidth + i * 32 + 32 - offsetX, screenHeight + j * 32 + 32 - offsetY, bmap[i][j][0] * 32 - 32, altMask[i][j], bmap[i][j][0] * 32, altMask[i][j] + 32);
                         }
@@ -3236,11 +3236,11 @@ public class Rido extends BasicGame {
                     // Id 8 and -8 swap between the two sheets to follow blockTrigger. The swap
                     // happens only for cells inside the drawn window. Cells off-screen keep their
                     // old sign until scrolled into view.
-                    if (bmap[i][j][0] == 8 && blockTrigger) {
-                        bmap[i][j][0] = -8;
+                    if (bmap[i][j][0] == BLOCK && blockTrigger) {
+                        bmap[i][j][0] = ABLOCK;
                     }
-                    if (bmap[i][j][0] == -8 && !blockTrigger) {
-                        bmap[i][j][0] = 8;
+                    if (bmap[i][j][0] == ABLOCK && !blockTrigger) {
+                        bmap[i][j][0] = BLOCK;
                     }
 
                 } else {
@@ -3262,7 +3262,7 @@ public class Rido extends BasicGame {
                         newj = mapHeight - 1;
                     }
 
-                    if (bmap[newi][newj][2] == 0) {
+                    if (bmap[newi][newj][2] == NORMAL) {
                         if (bmap[newi][newj][0] > 0) {
                             bTileses[0].draw(screenWidth + i * 32 - offsetX, screenHeight + j * 32 - offsetY, screenWidth + i * 32 + 32 - offsetX, screenHeight + j * 32 + 32 - offsetY, bmap[newi][newj][0] * 32 - 32, 0, bmap[newi][newj][0] * 32, 32);
                         }
@@ -3270,7 +3270,7 @@ public class Rido extends BasicGame {
                             bTileses2[0].draw(screenWidth + i * 32 - offsetX, screenHeight + j * 32 - offsetY, screenWidth + i * 32 + 32 - offsetX, screenHeight + j * 32 + 32 - offsetY, -bmap[newi][newj][0] * 32 - 32, 0, -bmap[newi][newj][0] * 32, 32);
                         }
                     }
-                    if (bmap[newi][newj][2] == 1) {
+                    if (bmap[newi][newj][2] == ANIMATED) {
                         if (bmap[newi][newj][0] > 0) {
                             bTileses[0].draw(screenWidth + i * 32 - offsetX, screenHeight + j * 32 - offsetY, screenWidth + i * 32 + 32 - offsetX, screenHeight + j * 32 + 32 - offsetY, bmap[newi][newj][0] * 32 - 32, masterAnimFrame, bmap[newi][newj][0] * 32, masterAnimFrame + 32);
                         }
@@ -3278,7 +3278,7 @@ public class Rido extends BasicGame {
                             bTileses2[0].draw(screenWidth + i * 32 - offsetX, screenHeight + j * 32 - offsetY, screenWidth + i * 32 + 32 - offsetX, screenHeight + j * 32 + 32 - offsetY, -bmap[newi][newj][0] * 32 - 32, masterAnimFrame, -bmap[newi][newj][0] * 32, masterAnimFrame + 32);
                         }
                     }
-                    if (bmap[newi][newj][2] == 2) {
+                    if (bmap[newi][newj][2] == ALTERNATING) {
                         if (bmap[newi][newj][0] > 0) {
                             bTileses[0].draw(screenWidth + i * 32 - offsetX, screenHeight + j * 32 - offsetY, screenWidth + i * 32 + 32 - offsetX, screenHeight + j * 32 + 32 - offsetY, bmap[newi][newj][0] * 32 - 32, altMask[newi][newj], bmap[newi][newj][0] * 32, altMask[newi][newj] + 32);
                         }
@@ -3313,62 +3313,62 @@ public class Rido extends BasicGame {
                 if (i > 0 && i < mapWidth - 1 && j > 0 && j < mapHeight - 1) {
                     // Tile ids -2 and -24 in the front map give LAVAF glows centred on the cell
                     // (+16).
-                    if (map[i][j][0] == -2) {
+                    if (map[i][j][0] == LAVA) {
                         Art.smallLight2.draw(screenWidth + i * 32 + 16 - offsetX - smallLight2Half, screenHeight + j * 32 + 16 - offsetY - smallLight2Half, LAVAF);
                     }
-                    if (map[i][j][0] == -24) {
+                    if (map[i][j][0] == LAVA2) {
                         Art.smallLight2.draw(screenWidth + i * 32 + 16 - offsetX - smallLight2Half, screenHeight + j * 32 + 16 - offsetY - smallLight2Half, LAVAF);
                     }
                     // For id -20, altMask selects the glow tint: rows 0, 96 and 192 are red; 32,
                     // 128 and 224 are orange; 64 and 160 are yellow. Other altMask values give no
                     // glow.
-                    if (map[i][j][0] == -20 || bmap[i][j][0] == -20) {
+                    if (map[i][j][0] == LIGHT || bmap[i][j][0] == LIGHT) {
                         if (altMask[i][j] == 0) {
                             Art.smallLight.draw(screenWidth + i * 32 - offsetX + 16 - smallLightHalf, screenHeight + j * 32 - offsetY + 16 - smallLightHalf, REDF);
                         }
                     }
-                    if (map[i][j][0] == -20 || bmap[i][j][0] == -20) {
+                    if (map[i][j][0] == LIGHT || bmap[i][j][0] == LIGHT) {
                         if (altMask[i][j] == 32) {
                             Art.smallLight.draw(screenWidth + i * 32 - offsetX + 16 - smallLightHalf, screenHeight + j * 32 - offsetY + 16 - smallLightHalf, ORANGEF);
                         }
                     }
-                    if (map[i][j][0] == -20 || bmap[i][j][0] == -20) {
+                    if (map[i][j][0] == LIGHT || bmap[i][j][0] == LIGHT) {
                         if (altMask[i][j] == 64) {
                             Art.smallLight.draw(screenWidth + i * 32 - offsetX + 16 - smallLightHalf, screenHeight + j * 32 - offsetY + 16 - smallLightHalf, YELLOWF);
                         }
                     }
-                    if (map[i][j][0] == -20 || bmap[i][j][0] == -20) {
+                    if (map[i][j][0] == LIGHT || bmap[i][j][0] == LIGHT) {
                         if (altMask[i][j] == 96) {
                             Art.smallLight.draw(screenWidth + i * 32 - offsetX + 16 - smallLightHalf, screenHeight + j * 32 - offsetY + 16 - smallLightHalf, REDF);
                         }
                     }
-                    if (map[i][j][0] == -20 || bmap[i][j][0] == -20) {
+                    if (map[i][j][0] == LIGHT || bmap[i][j][0] == LIGHT) {
                         if (altMask[i][j] == 128) {
                             Art.smallLight.draw(screenWidth + i * 32 - offsetX + 16 - smallLightHalf, screenHeight + j * 32 - offsetY + 16 - smallLightHalf, ORANGEF);
                         }
                     }
-                    if (map[i][j][0] == -20 || bmap[i][j][0] == -20) {
+                    if (map[i][j][0] == LIGHT || bmap[i][j][0] == LIGHT) {
                         if (altMask[i][j] == 160) {
                             Art.smallLight.draw(screenWidth + i * 32 - offsetX + 16 - smallLightHalf, screenHeight + j * 32 - offsetY + 16 - smallLightHalf, YELLOWF);
                         }
                     }
-                    if (map[i][j][0] == -20 || bmap[i][j][0] == -20) {
+                    if (map[i][j][0] == LIGHT || bmap[i][j][0] == LIGHT) {
                         if (altMask[i][j] == 192) {
                             Art.smallLight.draw(screenWidth + i * 32 - offsetX + 16 - smallLightHalf, screenHeight + j * 32 - offsetY + 16 - smallLightHalf, REDF);
                         }
                     }
-                    if (map[i][j][0] == -20 || bmap[i][j][0] == -20) {
+                    if (map[i][j][0] == LIGHT || bmap[i][j][0] == LIGHT) {
                         if (altMask[i][j] == 224) {
                             Art.smallLight.draw(screenWidth + i * 32 - offsetX + 16 - smallLightHalf, screenHeight + j * 32 - offsetY + 16 - smallLightHalf, ORANGEF);
                         }
                     }
-                    if (map[i][j][0] == 0 && bmap[i][j][0] == 0) {
+                    if (map[i][j][0] == AIR && bmap[i][j][0] == AIR) {
                         // The player's cell comes from truncating x/32. This assumes both players
                         // sit inside the map, since a negative or too-large index would leave the
                         // bmap bounds.
-                        if (bmap[(int) (p1.x / 32F)][(int) (p1.y / 32F)][0] <= 0 && bmap[(int) (p1.x / 32F)][(int) (p1.y / 32F)][0] != -3 && bmap[(int) (p1.x / 32F)][(int) (p1.y / 32F)][0] != -2 && bmap[(int) (p1.x / 32F)][(int) (p1.y / 32F)][0] != -24) {
+                        if (bmap[(int) (p1.x / 32F)][(int) (p1.y / 32F)][0] <= 0 && bmap[(int) (p1.x / 32F)][(int) (p1.y / 32F)][0] != WATER && bmap[(int) (p1.x / 32F)][(int) (p1.y / 32F)][0] != LAVA && bmap[(int) (p1.x / 32F)][(int) (p1.y / 32F)][0] != LAVA2) {
                             outCount = -1;
-                        } else if (bmap[(int) (p2.x / 32F)][(int) (p2.y / 32F)][0] <= 0 && bmap[(int) (p2.x / 32F)][(int) (p2.y / 32F)][0] != -3 && bmap[(int) (p2.x / 32F)][(int) (p2.y / 32F)][0] != -2 && bmap[(int) (p2.x / 32F)][(int) (p2.y / 32F)][0] != -24) {
+                        } else if (bmap[(int) (p2.x / 32F)][(int) (p2.y / 32F)][0] <= 0 && bmap[(int) (p2.x / 32F)][(int) (p2.y / 32F)][0] != WATER && bmap[(int) (p2.x / 32F)][(int) (p2.y / 32F)][0] != LAVA && bmap[(int) (p2.x / 32F)][(int) (p2.y / 32F)][0] != LAVA2) {
                             outCount = -1;
                         } else {
                             outCount++;
@@ -3452,9 +3452,9 @@ public class Rido extends BasicGame {
                     switch (ents[e].type) {
                         // Type 3 has no body of its own and falls through to type 6's mood-based
                         // drawing.
-                        case 3:
+                        case MELON:
 
-                        case 6:
+                        case BREAD:
                             switch (ents[e].mood) {
                                 // Mood 1 and the default mood bob and count as a melon on screen.
                                 // Mood 2 stays still and does not.
@@ -3474,7 +3474,7 @@ public class Rido extends BasicGame {
                                     break;
                             }
                             break;
-                        case 4:
+                        case DUCK:
 
                             if (ents[e].vx > 0) {
                                 Art.entSheet.draw(screenWidth + (int) ents[e].x - 15 - offsetX, screenHeight + (int) ents[e].y - 15 - offsetY, screenWidth + (int) ents[e].x + 16 - offsetX, screenHeight + (int) ents[e].y + 16 - offsetY, ents[e].type * 32 - 32, 0, ents[e].type * 32, 32);
@@ -3484,7 +3484,7 @@ public class Rido extends BasicGame {
                                 Art.entSheet.draw(screenWidth + (int) ents[e].x + 15 - offsetX, screenHeight + (int) ents[e].y - 15 - offsetY, screenWidth + (int) ents[e].x - 16 - offsetX, screenHeight + (int) ents[e].y + 16 - offsetY, ents[e].type * 32 - 32, 0, ents[e].type * 32, 32);
                             }
                             break;
-                        case 5:
+                        case LAVABALL:
 
                             if (ents[e].vx > 0) {
                                 Art.entSheet.draw(screenWidth + (int) ents[e].x - 15 - offsetX, screenHeight + (int) ents[e].y - 15 - offsetY, screenWidth + (int) ents[e].x + 16 - offsetX, screenHeight + (int) ents[e].y + 16 - offsetY, ents[e].type * 32 - 32, 0, ents[e].type * 32, 32);
@@ -3587,7 +3587,7 @@ public class Rido extends BasicGame {
         for (int i = centreX - 26; i < centreX + 1; i++) {
             for (int j = centreY - 20; j < centreY + 1; j++) {
                 if (i > 0 && i < mapWidth - 1 && j > 0 && j < mapHeight - 1) {
-                    if (map[i][j][2] == 0) {
+                    if (map[i][j][2] == NORMAL) {
                         if (map[i][j][0] > 0) {
                             tileses[map[i][j][1]].draw(screenWidth + i * 32 - offsetX, screenHeight + j * 32 - offsetY, screenWidth + i * 32 + 32 - offsetX, screenHeight + j * 32 + 32 - offsetY, map[i][j][0] * 32 - 32, 0, map[i][j][0] * 32, 32);
                         }
@@ -3595,7 +3595,7 @@ public class Rido extends BasicGame {
                             tileses2[map[i][j][1]].draw(screenWidth + i * 32 - offsetX, screenHeight + j * 32 - offsetY, screenWidth + i * 32 + 32 - offsetX, screenHeight + j * 32 + 32 - offsetY, -map[i][j][0] * 32 - 32, 0, -map[i][j][0] * 32, 32);
                         }
                     }
-                    if (map[i][j][2] == 1) {
+                    if (map[i][j][2] == ANIMATED) {
                         if (map[i][j][0] > 0) {
                             tileses[map[i][j][1]].draw(screenWidth + i * 32 - offsetX, screenHeight + j * 32 - offsetY, screenWidth + i * 32 + 32 - offsetX, screenHeight + j * 32 + 32 - offsetY, map[i][j][0] * 32 - 32, masterAnimFrame, map[i][j][0] * 32, masterAnimFrame + 32);
                         }
@@ -3603,7 +3603,7 @@ public class Rido extends BasicGame {
                             tileses2[map[i][j][1]].draw(screenWidth + i * 32 - offsetX, screenHeight + j * 32 - offsetY, screenWidth + i * 32 + 32 - offsetX, screenHeight + j * 32 + 32 - offsetY, -map[i][j][0] * 32 - 32, masterAnimFrame, -map[i][j][0] * 32, masterAnimFrame + 32);
                         }
                     }
-                    if (map[i][j][2] == 2) {
+                    if (map[i][j][2] == ALTERNATING) {
                         if (map[i][j][0] > 0) {
                             tileses[map[i][j][1]].draw(screenWidth + i * 32 - offsetX, screenHeight + j * 32 - offsetY, screenWidth + i * 32 + 32 - offsetX, screenHeight + j * 32 + 32 - offsetY, map[i][j][0] * 32 - 32, altMask[i][j], map[i][j][0] * 32, altMask[i][j] + 32);
                         }
@@ -3614,23 +3614,23 @@ public class Rido extends BasicGame {
                     // Front-layer toggles: 8/-8 and -12/10 flip with blockTrigger. Id 12 clears
                     // once bossTrigger is set. Id 13 clears only when collecteds 0..7 are all
                     // true. Like the back layer, these apply only to cells in view.
-                    if (map[i][j][0] == 8 && blockTrigger) {
-                        map[i][j][0] = -8;
+                    if (map[i][j][0] == BLOCK && blockTrigger) {
+                        map[i][j][0] = ABLOCK;
                     }
-                    if (map[i][j][0] == -8 && !blockTrigger) {
-                        map[i][j][0] = 8;
+                    if (map[i][j][0] == ABLOCK && !blockTrigger) {
+                        map[i][j][0] = BLOCK;
                     }
-                    if (map[i][j][0] == -12 && blockTrigger) {
-                        map[i][j][0] = 10;
+                    if (map[i][j][0] == ABLOCK2 && blockTrigger) {
+                        map[i][j][0] = BLOCK2;
                     }
-                    if (map[i][j][0] == 10 && !blockTrigger) {
-                        map[i][j][0] = -12;
+                    if (map[i][j][0] == BLOCK2 && !blockTrigger) {
+                        map[i][j][0] = ABLOCK2;
                     }
-                    if (map[i][j][0] == 12 && bossTrigger) {
-                        map[i][j][0] = 0;
+                    if (map[i][j][0] == BOSSBLOCK && bossTrigger) {
+                        map[i][j][0] = AIR;
                     }
-                    if (map[i][j][0] == 13 && collecteds[0] && collecteds[1] && collecteds[2] && collecteds[3] && collecteds[4] && collecteds[5] && collecteds[6] && collecteds[7]) {
-                        map[i][j][0] = 0;
+                    if (map[i][j][0] == HERBBLOCK && collecteds[0] && collecteds[1] && collecteds[2] && collecteds[3] && collecteds[4] && collecteds[5] && collecteds[6] && collecteds[7]) {
+                        map[i][j][0] = AIR;
                     }
 
                 } else {
@@ -3649,7 +3649,7 @@ public class Rido extends BasicGame {
                     if (j > mapHeight - 2) {
                         newj = mapHeight - 1;
                     }
-                    if (map[newi][newj][2] == 0) {
+                    if (map[newi][newj][2] == NORMAL) {
                         if (map[newi][newj][0] > 0) {
                             tileses[0].draw(screenWidth + i * 32 - offsetX, screenHeight + j * 32 - offsetY, screenWidth + i * 32 + 32 - offsetX, screenHeight + j * 32 + 32 - offsetY, map[newi][newj][0] * 32 - 32, 0, map[newi][newj][0] * 32, 32);
                         }
@@ -3657,7 +3657,7 @@ public class Rido extends BasicGame {
                             tileses2[0].draw(screenWidth + i * 32 - offsetX, screenHeight + j * 32 - offsetY, screenWidth + i * 32 + 32 - offsetX, screenHeight + j * 32 + 32 - offsetY, -map[newi][newj][0] * 32 - 32, 0, -map[newi][newj][0] * 32, 32);
                         }
                     }
-                    if (map[newi][newj][2] == 1) {
+                    if (map[newi][newj][2] == ANIMATED) {
                         if (map[newi][newj][0] > 0) {
                             tileses[0].draw(screenWidth + i * 32 - offsetX, screenHeight + j * 32 - offsetY, screenWidth + i * 32 + 32 - offsetX, screenHeight + j * 32 + 32 - offsetY, map[newi][newj][0] * 32 - 32, masterAnimFrame, map[newi][newj][0] * 32, masterAnimFrame + 32);
                         }
@@ -3665,7 +3665,7 @@ public class Rido extends BasicGame {
                             tileses2[0].draw(screenWidth + i * 32 - offsetX, screenHeight + j * 32 - offsetY, screenWidth + i * 32 + 32 - offsetX, screenHeight + j * 32 + 32 - offsetY, -map[newi][newj][0] * 32 - 32, masterAnimFrame, -map[newi][newj][0] * 32, masterAnimFrame + 32);
                         }
                     }
-                    if (map[newi][newj][2] == 2) {
+                    if (map[newi][newj][2] == ALTERNATING) {
                         if (map[newi][newj][0] > 0) {
                             tileses[0].draw(screenWidth + i * 32 - offsetX, screenHeight + j * 32 - offsetY, screenWidth + i * 32 + 32 - offsetX, screenHeight + j * 32 + 32 - offsetY, map[newi][newj][0] * 32 - 32, altMask[newi][newj], map[newi][newj][0] * 32, altMask[newi][newj] + 32);
                         }
@@ -3748,60 +3748,60 @@ public class Rido extends BasicGame {
 
                     // An open cell whose screen position falls within 104..136 on both axes adds a
                     // black light at the fixed point 136,136.
-                    if (screenWidth + i * 32 - offsetX > 104 && screenWidth + i * 32 - offsetX < 136 && screenHeight + j * 32 - offsetY > 104 && screenHeight + j * 32 - offsetY < 136 && map[i][j][0] == 0 && bmap[i][j][0] == 0) {
+                    if (screenWidth + i * 32 - offsetX > 104 && screenWidth + i * 32 - offsetX < 136 && screenHeight + j * 32 - offsetY > 104 && screenHeight + j * 32 - offsetY < 136 && map[i][j][0] == AIR && bmap[i][j][0] == AIR) {
                         Art.smallLight.draw(136 - smallLightHalf, 136 - smallLightHalf, BLACKF);
                     }
 
-                    if (map[i][j][0] == -2) {
+                    if (map[i][j][0] == LAVA) {
                         Art.smallLight2.draw(screenWidth + i * 32 + 16 - offsetX - smallLight2Half - glowHalf, screenHeight + j * 32 + 16 - offsetY - smallLight2Half - glowHalf, smallLight2Half * 2 + glow, smallLight2Half * 2 + glow, LAVAH);
                     }
-                    if (map[i][j][0] == -24) {
+                    if (map[i][j][0] == LAVA2) {
                         Art.smallLight2.draw(screenWidth + i * 32 + 16 - offsetX - smallLight2Half - glowHalf, screenHeight + j * 32 + 16 - offsetY - smallLight2Half - glowHalf, smallLight2Half * 2 + glow, smallLight2Half * 2 + glow, LAVAH);
                     }
-                    if (map[i][j][0] == -20 || bmap[i][j][0] == -20) {
+                    if (map[i][j][0] == LIGHT || bmap[i][j][0] == LIGHT) {
                         if (altMask[i][j] == 0) {
                             Art.smallLight.draw(screenWidth + i * 32 + 16 - offsetX - smallLightHalf - glowHalf, screenHeight + j * 32 + 16 - offsetY - smallLightHalf - glowHalf, smallLightHalf * 2 + glow, smallLightHalf * 2 + glow, REDH);
                         }
                     }
-                    if (map[i][j][0] == -20 || bmap[i][j][0] == -20) {
+                    if (map[i][j][0] == LIGHT || bmap[i][j][0] == LIGHT) {
                         if (altMask[i][j] == 32) {
                             Art.smallLight.draw(screenWidth + i * 32 + 16 - offsetX - smallLightHalf - glowHalf, screenHeight + j * 32 + 16 - offsetY - smallLightHalf - glowHalf, smallLightHalf * 2 + glow, smallLightHalf * 2 + glow, ORANGEH);
                         }
                     }
-                    if (map[i][j][0] == -20 || bmap[i][j][0] == -20) {
+                    if (map[i][j][0] == LIGHT || bmap[i][j][0] == LIGHT) {
                         if (altMask[i][j] == 64) {
                             Art.smallLight.draw(screenWidth + i * 32 + 16 - offsetX - smallLightHalf - glowHalf, screenHeight + j * 32 + 16 - offsetY - smallLightHalf - glowHalf, smallLightHalf * 2 + glow, smallLightHalf * 2 + glow, YELLOWH);
                         }
                     }
-                    if (map[i][j][0] == -20 || bmap[i][j][0] == -20) {
+                    if (map[i][j][0] == LIGHT || bmap[i][j][0] == LIGHT) {
                         if (altMask[i][j] == 96) {
                             Art.smallLight.draw(screenWidth + i * 32 + 16 - offsetX - smallLightHalf - glowHalf, screenHeight + j * 32 + 16 - offsetY - smallLightHalf - glowHalf, smallLightHalf * 2 + glow, smallLightHalf * 2 + glow, REDH);
                         }
                     }
-                    if (map[i][j][0] == -20 || bmap[i][j][0] == -20) {
+                    if (map[i][j][0] == LIGHT || bmap[i][j][0] == LIGHT) {
                         if (altMask[i][j] == 128) {
                             Art.smallLight.draw(screenWidth + i * 32 + 16 - offsetX - smallLightHalf - glowHalf, screenHeight + j * 32 + 16 - offsetY - smallLightHalf - glowHalf, smallLightHalf * 2 + glow, smallLightHalf * 2 + glow, ORANGEH);
                         }
                     }
-                    if (map[i][j][0] == -20 || bmap[i][j][0] == -20) {
+                    if (map[i][j][0] == LIGHT || bmap[i][j][0] == LIGHT) {
                         if (altMask[i][j] == 160) {
                             Art.smallLight.draw(screenWidth + i * 32 + 16 - offsetX - smallLightHalf - glowHalf, screenHeight + j * 32 + 16 - offsetY - smallLightHalf - glowHalf, smallLightHalf * 2 + glow, smallLightHalf * 2 + glow, YELLOWH);
                         }
                     }
-                    if (map[i][j][0] == -20 || bmap[i][j][0] == -20) {
+                    if (map[i][j][0] == LIGHT || bmap[i][j][0] == LIGHT) {
                         if (altMask[i][j] == 192) {
                             Art.smallLight.draw(screenWidth + i * 32 + 16 - offsetX - smallLightHalf - glowHalf, screenHeight + j * 32 + 16 - offsetY - smallLightHalf - glowHalf, smallLightHalf * 2 + glow, smallLightHalf * 2 + glow, REDH);
                         }
                     }
-                    if (map[i][j][0] == -20 || bmap[i][j][0] == -20) {
+                    if (map[i][j][0] == LIGHT || bmap[i][j][0] == LIGHT) {
                         if (altMask[i][j] == 224) {
                             Art.smallLight.draw(screenWidth + i * 32 + 16 - offsetX - smallLightHalf - glowHalf, screenHeight + j * 32 + 16 - offsetY - smallLightHalf - glowHalf, smallLightHalf * 2 + glow, smallLightHalf * 2 + glow, ORANGEH);
                         }
                     }
-                    if (map[i][j][0] == 0 && bmap[i][j][0] == 0) {
-                        if (bmap[(int) (p1.x / 32F)][(int) (p1.y / 32F)][0] <= 0 && bmap[(int) (p1.x / 32F)][(int) (p1.y / 32F)][0] != -3 && bmap[(int) (p1.x / 32F)][(int) (p1.y / 32F)][0] != -2 && bmap[(int) (p1.x / 32F)][(int) (p1.y / 32F)][0] != -24) {
+                    if (map[i][j][0] == AIR && bmap[i][j][0] == AIR) {
+                        if (bmap[(int) (p1.x / 32F)][(int) (p1.y / 32F)][0] <= 0 && bmap[(int) (p1.x / 32F)][(int) (p1.y / 32F)][0] != WATER && bmap[(int) (p1.x / 32F)][(int) (p1.y / 32F)][0] != LAVA && bmap[(int) (p1.x / 32F)][(int) (p1.y / 32F)][0] != LAVA2) {
                             outCount = -1;
-                        } else if (bmap[(int) (p2.x / 32F)][(int) (p2.y / 32F)][0] <= 0 && bmap[(int) (p2.x / 32F)][(int) (p2.y / 32F)][0] != -3 && bmap[(int) (p2.x / 32F)][(int) (p2.y / 32F)][0] != -2 && bmap[(int) (p2.x / 32F)][(int) (p2.y / 32F)][0] != -24) {
+                        } else if (bmap[(int) (p2.x / 32F)][(int) (p2.y / 32F)][0] <= 0 && bmap[(int) (p2.x / 32F)][(int) (p2.y / 32F)][0] != WATER && bmap[(int) (p2.x / 32F)][(int) (p2.y / 32F)][0] != LAVA && bmap[(int) (p2.x / 32F)][(int) (p2.y / 32F)][0] != LAVA2) {
                             outCount = -1;
                         } else {
                             outCount++;
@@ -4253,17 +4253,17 @@ public class Rido extends BasicGame {
 			// Picks the first empty neighbour below, left or right of the entry point as the spawn
 			// tile; if none is empty, safeX/safeY keep their earlier value. The entry point must
 			// not sit on the bottom, left or right edge or these lookups leave the array.
-			if(map[lastEnterPointX][lastEnterPointY + 1][0] == 0)
+			if(map[lastEnterPointX][lastEnterPointY + 1][0] == AIR)
 			{
 				safeX = lastEnterPointX;
 				safeY = lastEnterPointY + 1;
 			}
-			else if(map[lastEnterPointX - 1][lastEnterPointY][0] == 0)
+			else if(map[lastEnterPointX - 1][lastEnterPointY][0] == AIR)
 			{
 				safeX = lastEnterPointX - 1;
 				safeY = lastEnterPointY;
 			}
-			else if(map[lastEnterPointX + 1][lastEnterPointY][0] == 0)
+			else if(map[lastEnterPointX + 1][lastEnterPointY][0] == AIR)
 			{
 				safeX = lastEnterPointX + 1;
 				safeY = lastEnterPointY;
@@ -4297,10 +4297,10 @@ public class Rido extends BasicGame {
 		for(int i = 0; i < mapWidth; i++)
 			for(int j = 0; j < mapHeight; j++)
 			{
-				if(map[i][j][0] > 0 && bmap[i][j][0] == 0)
+				if(map[i][j][0] > 0 && bmap[i][j][0] == AIR)
 				{
-					if(map[i][j][0] == 1 || map[i][j][0] == 11)
-						bmap[i][j][0] = 2;
+					if(map[i][j][0] == GRASS || map[i][j][0] == ICE)
+						bmap[i][j][0] = MUD;
 					else
 					{
 						bmap[i][j][0] = map[i][j][0];
@@ -4315,18 +4315,18 @@ public class Rido extends BasicGame {
 		for(int i = 0; i < mapWidth; i++)
 			for(int j = 1; j < mapHeight; j++)
 			{
-				if(map[i][j][0] == 1 &&  ((map[i][j - 1][0] > 0 && (map[i][j - 1][0] != 6)) || map[i][j - 1][0] == -2 || map[i][j - 1][0] == -24 || map[i][j - 1][0] == -3 || map[i][j - 1][0] == -21))
+				if(map[i][j][0] == GRASS &&  ((map[i][j - 1][0] > 0 && (map[i][j - 1][0] != GAMEWALL)) || map[i][j - 1][0] == LAVA || map[i][j - 1][0] == LAVA2 || map[i][j - 1][0] == WATER || map[i][j - 1][0] == SAND))
 				{
-					map[i][j][0] = 2;
+					map[i][j][0] = MUD;
 				}
 			}
 		
 		for(int i = 0; i < mapWidth; i++)
 			for(int j = 1; j < mapHeight; j++)
 			{
-				if(bmap[i][j][0] == 1 &  ((bmap[i][j - 1][0] > 0 & bmap[i][j - 1][0] != 6) | bmap[i][j - 1][0] == -2 | bmap[i][j - 1][0] == -24 | bmap[i][j - 1][0] == -3 | bmap[i][j - 1][0] == -21))
+				if(bmap[i][j][0] == GRASS &  ((bmap[i][j - 1][0] > 0 & bmap[i][j - 1][0] != GAMEWALL) | bmap[i][j - 1][0] == LAVA | bmap[i][j - 1][0] == LAVA2 | bmap[i][j - 1][0] == WATER | bmap[i][j - 1][0] == SAND))
 				{
-					bmap[i][j][0] = 2;
+					bmap[i][j][0] = MUD;
 				}
 			}
 
@@ -4335,19 +4335,19 @@ public class Rido extends BasicGame {
 		for(int i = 0; i < mapWidth; i++)
 			for(int j = 0; j < mapHeight; j++)
 			{
-				if(map[i][j][0] == 7)
-					addEnt(1, i, j, 0, 2);
-				if(map[i][j][0] == -5)
-					addEnt(2, i, j, 0, 0);
-				if(map[i][j][0] == -11)
-					addEnt(3, i, j, Maths.rnd.nextInt(3) - 1, 0);
-				if(map[i][j][0] == -13)
+				if(map[i][j][0] == DROPPER)
+					addEnt(SHARD, i, j, 0, 2);
+				if(map[i][j][0] == STAND)
+					addEnt(FLAG, i, j, 0, 0);
+				if(map[i][j][0] == MELONSPAWN)
+					addEnt(MELON, i, j, Maths.rnd.nextInt(3) - 1, 0);
+				if(map[i][j][0] == DUCKSPAWN)
 				{
-					addEnt(4, i, j, 0.1f * (Maths.rnd.nextInt(21) - 10), 0);
-					addEnt(5, i, j, 2 * (Maths.rnd.nextInt(3) - 1), 0);
+					addEnt(DUCK, i, j, 0.1f * (Maths.rnd.nextInt(21) - 10), 0);
+					addEnt(LAVABALL, i, j, 2 * (Maths.rnd.nextInt(3) - 1), 0);
 				}
-				if(map[i][j][0] == -19)
-					addEnt(6, i, j, Maths.rnd.nextInt(3) - 1, 0);
+				if(map[i][j][0] == BREADSPAWN)
+					addEnt(BREAD, i, j, Maths.rnd.nextInt(3) - 1, 0);
 
 				// Each side gets its own nibble so the combined mask names which sides touch a
 				// non-solid neighbour; e.g. open left and up gives 0xF000|0x0F00 = 0xFF00, mapped
@@ -4365,21 +4365,21 @@ public class Rido extends BasicGame {
 				if(map[i][j][0] > 0)
 				{
 					if(i - 1 >= 0)
-						out = ((map[i - 1][j][0] <= 0 & map[i - 1][j][0] != -2 & map[i - 1][j][0] != -24 & map[i - 1][j][0] != -3 & map[i - 1][j][0] != -21 & map[i - 1][j][0] != -22) | map[i - 1][j][0] == 6) ? out : out | LEFT;
+						out = ((map[i - 1][j][0] <= 0 & map[i - 1][j][0] != LAVA & map[i - 1][j][0] != LAVA2 & map[i - 1][j][0] != WATER & map[i - 1][j][0] != SAND & map[i - 1][j][0] != SECRETWALL) | map[i - 1][j][0] == GAMEWALL) ? out : out | LEFT;
 					if(j - 1 >= 0)
-						out = ((map[i][j - 1][0] <= 0 & map[i][j - 1][0] != -2 & map[i][j - 1][0] != -24 & map[i][j - 1][0] != -3 & map[i][j - 1][0] != -21 & map[i][j - 1][0] != -22) | map[i][j - 1][0] == 6) ? out : out | UP;
+						out = ((map[i][j - 1][0] <= 0 & map[i][j - 1][0] != LAVA & map[i][j - 1][0] != LAVA2 & map[i][j - 1][0] != WATER & map[i][j - 1][0] != SAND & map[i][j - 1][0] != SECRETWALL) | map[i][j - 1][0] == GAMEWALL) ? out : out | UP;
 					if(i + 1 >= mapWidth)
 					{
 						out |= RIGHT;
 					}
 					else
-						out = ((map[i + 1][j][0] <= 0 & map[i + 1][j][0] != -2 & map[i + 1][j][0] != -24 & map[i + 1][j][0] != -3 & map[i + 1][j][0] != -21 & map[i + 1][j][0] != -22) | map[i + 1][j][0] == 6) ? out : out | RIGHT;
+						out = ((map[i + 1][j][0] <= 0 & map[i + 1][j][0] != LAVA & map[i + 1][j][0] != LAVA2 & map[i + 1][j][0] != WATER & map[i + 1][j][0] != SAND & map[i + 1][j][0] != SECRETWALL) | map[i + 1][j][0] == GAMEWALL) ? out : out | RIGHT;
 					if(j + 1 >= mapHeight)
 					{
 						out |= DOWN;
 					}
 					else
-						out = ((map[i][j + 1][0] <= 0 & map[i][j + 1][0] != -2 & map[i][j + 1][0] != -24 & map[i][j + 1][0] != -3 & map[i][j + 1][0] != -21 & map[i][j + 1][0] != -22) | map[i][j + 1][0] == 6) ? out : out | DOWN;
+						out = ((map[i][j + 1][0] <= 0 & map[i][j + 1][0] != LAVA & map[i][j + 1][0] != LAVA2 & map[i][j + 1][0] != WATER & map[i][j + 1][0] != SAND & map[i][j + 1][0] != SECRETWALL) | map[i][j + 1][0] == GAMEWALL) ? out : out | DOWN;
 
 					// Mask 0 (enclosed on all sides) gives variant 9; any combination not listed
 					// falls to variant 0.
@@ -4423,21 +4423,21 @@ public class Rido extends BasicGame {
 				if(bmap[i][j][0] > 0)
 				{
 					if(i - 1 >= 0)
-						out = ((bmap[i - 1][j][0] <= 0 & bmap[i - 1][j][0] != -2 & bmap[i - 1][j][0] != -24 & bmap[i - 1][j][0] != -3 & bmap[i - 1][j][0] != -21 & bmap[i - 1][j][0] != -22) | bmap[i - 1][j][0] == 6) ? out : out | LEFT;
+						out = ((bmap[i - 1][j][0] <= 0 & bmap[i - 1][j][0] != LAVA & bmap[i - 1][j][0] != LAVA2 & bmap[i - 1][j][0] != WATER & bmap[i - 1][j][0] != SAND & bmap[i - 1][j][0] != SECRETWALL) | bmap[i - 1][j][0] == GAMEWALL) ? out : out | LEFT;
 					if(j - 1 >= 0)
-						out = ((bmap[i][j - 1][0] <= 0 & bmap[i][j - 1][0] != -2 & bmap[i][j - 1][0] != -24 & bmap[i][j - 1][0] != -3 & bmap[i][j - 1][0] != -21 & bmap[i][j - 1][0] != -22) | bmap[i][j - 1][0] == 6) ? out : out | UP;
+						out = ((bmap[i][j - 1][0] <= 0 & bmap[i][j - 1][0] != LAVA & bmap[i][j - 1][0] != LAVA2 & bmap[i][j - 1][0] != WATER & bmap[i][j - 1][0] != SAND & bmap[i][j - 1][0] != SECRETWALL) | bmap[i][j - 1][0] == GAMEWALL) ? out : out | UP;
 					if(i + 1 >= mapWidth)
 					{
 						out |= RIGHT;
 					}
 					else
-						out = ((bmap[i + 1][j][0] <= 0 & bmap[i + 1][j][0] != -2 & bmap[i + 1][j][0] != -24 & bmap[i + 1][j][0] != -3 & bmap[i + 1][j][0] != -21 & bmap[i + 1][j][0] != -22) | bmap[i + 1][j][0] == 6) ? out : out | RIGHT;
+						out = ((bmap[i + 1][j][0] <= 0 & bmap[i + 1][j][0] != LAVA & bmap[i + 1][j][0] != LAVA2 & bmap[i + 1][j][0] != WATER & bmap[i + 1][j][0] != SAND & bmap[i + 1][j][0] != SECRETWALL) | bmap[i + 1][j][0] == GAMEWALL) ? out : out | RIGHT;
 					if(j + 1 >= mapHeight)
 					{
 						out |= DOWN;
 					}
 					else
-						out = ((bmap[i][j + 1][0] <= 0 & bmap[i][j + 1][0] != -2 & bmap[i][j + 1][0] != -24 & bmap[i][j + 1][0] != -3 & bmap[i][j + 1][0] != -21 & bmap[i][j + 1][0] != -22) | bmap[i][j + 1][0] == 6) ? out : out | DOWN;
+						out = ((bmap[i][j + 1][0] <= 0 & bmap[i][j + 1][0] != LAVA & bmap[i][j + 1][0] != LAVA2 & bmap[i][j + 1][0] != WATER & bmap[i][j + 1][0] != SAND & bmap[i][j + 1][0] != SECRETWALL) | bmap[i][j + 1][0] == GAMEWALL) ? out : out | DOWN;
 
 					switch(out)
 					{
@@ -4493,115 +4493,115 @@ public class Rido extends BasicGame {
 		switch(col)
 		{
 		case 0xFF000080:
-			returnTileMode = 0;
-			return 6;
+			returnTileMode = NORMAL;
+			return GAMEWALL;
 		case 0xFF004080:
-			returnTileMode = 1;
-			return -14;
+			returnTileMode = ANIMATED;
+			return END2;
 		case 0xFF008000:
-			returnTileMode = 2;
-			return 4;
+			returnTileMode = ALTERNATING;
+			return LEAF;
 		case 0xFF008080:
-			returnTileMode = 0;
-			return 8;
+			returnTileMode = NORMAL;
+			return BLOCK;
 		case 0xFF0080FF:
-			returnTileMode = 1;
-			return -3;
+			returnTileMode = ANIMATED;
+			return WATER;
 		case 0xFF00FF80:
-			returnTileMode = 2;
-			return -4;
+			returnTileMode = ALTERNATING;
+			return FLOWERS;
 		case 0xFF00FFFF:
-			returnTileMode = 0;
-			return -5;
+			returnTileMode = NORMAL;
+			return STAND;
 		case 0xFF202020:
-			returnTileMode = 0;
-			return -18;
+			returnTileMode = NORMAL;
+			return ATIMEDBLOCK2;
 		case 0xFF404040:
-			returnTileMode = 0;
-			return 16;
+			returnTileMode = NORMAL;
+			return TIMEDBLOCK;
 		case 0xFF404080:
-			returnTileMode = 0;
-			return -16;
+			returnTileMode = NORMAL;
+			return PORTOUT;
 		case 0xFF408040:
-			returnTileMode = 0;
-			return -19;
+			returnTileMode = NORMAL;
+			return BREADSPAWN;
 		case 0xFF408080:
-			returnTileMode = 1;
-			return -15;
+			returnTileMode = ANIMATED;
+			return PORTIN;
 		case 0xFF800000:
-			returnTileMode = 0;
-			return 3;
+			returnTileMode = NORMAL;
+			return WOOD;
 		case 0xFF800080:
-			returnTileMode = 0;
-			return -7;
+			returnTileMode = NORMAL;
+			return BUTTON;
 		case 0xFF8000FF:
-			returnTileMode = 0;
-			return -12;
+			returnTileMode = NORMAL;
+			return ABLOCK2;
 		case 0xFF804000:
-			returnTileMode = 0;
-			return 5;
+			returnTileMode = NORMAL;
+			return DOOR;
 		case 0xFF808000:
-			returnTileMode = 1;
-			return -9;
+			returnTileMode = ANIMATED;
+			return PORT;
 		case 0xFF808040:
-			returnTileMode = 0;
-			return 13;
+			returnTileMode = NORMAL;
+			return HERBBLOCK;
 		case 0xFF808080:
-			returnTileMode = 2;
-			return 9;
+			returnTileMode = ALTERNATING;
+			return STONE;
 		case 0xFF8080FF:
-			returnTileMode = 0;
-			return -10;
+			returnTileMode = NORMAL;
+			return ICICLE;
 		case 0xFF80FF80:
-			returnTileMode = 1;
-			return -23;
+			returnTileMode = ANIMATED;
+			return RETURNPORT;
 		case 0xFF80FFFF:
-			returnTileMode = 0;
-			return 11;
+			returnTileMode = NORMAL;
+			return ICE;
 		case 0xFFC0C0C0:
-			returnTileMode = 2;
-			return 2;
+			returnTileMode = ALTERNATING;
+			return MUD;
 		case 0xFFFF0000:
-			returnTileMode = 0;
-			return 7;
+			returnTileMode = NORMAL;
+			return DROPPER;
 		case 0xFFFF0080:
-			returnTileMode = 0;
-			return -13;
+			returnTileMode = NORMAL;
+			return DUCKSPAWN;
 		case 0xFFFF00FF:
-			returnTileMode = 1;
-			return -6;
+			returnTileMode = ANIMATED;
+			return END;
 		case 0xFFFF4000:
-			returnTileMode = 1;
-			return -24;
+			returnTileMode = ANIMATED;
+			return LAVA2;
 		case 0xFFFF4040:
-			returnTileMode = 2;
-			return -20;
+			returnTileMode = ALTERNATING;
+			return LIGHT;
 		case 0xFFFF8000:
-			returnTileMode = 1;
-			return -2;
+			returnTileMode = ANIMATED;
+			return LAVA;
 		case 0xFFFF8040:
-			returnTileMode = 0;
-			return 12;
+			returnTileMode = NORMAL;
+			return BOSSBLOCK;
 		case 0xFFFF8080:
-			returnTileMode = 0;
-			return -22;
+			returnTileMode = NORMAL;
+			return SECRETWALL;
 		case 0xFFFF80FF:
-			returnTileMode = 0;
-			return 18;
+			returnTileMode = NORMAL;
+			return ENDWALL;
 		case 0xFFFFFF00:
-			returnTileMode = 1;
-			return -1;
+			returnTileMode = ANIMATED;
+			return KEY;
 		case 0xFFFFFF40:
-			returnTileMode = 0;
-			return -21;
+			returnTileMode = NORMAL;
+			return SAND;
 		case 0xFFFFFF80:
-			returnTileMode = 0;
-			return -11;
+			returnTileMode = NORMAL;
+			return MELONSPAWN;
 		case 0xFFFFFFFF:
-			returnTileMode = 2;
-			return 1;
+			returnTileMode = ALTERNATING;
+			return GRASS;
 		}
-		return 0;
+		return AIR;
 	}
 
 	/**
