@@ -2791,8 +2791,8 @@ public class Rido extends BasicGame {
 		if (introPlayed) {
 			g.setColor(Color.black);
 			// Right-aligns the version text by assuming each character is 20 pixels wide.
-			BitmapFont.drawOutlinedString(Art.font, Art.font2, 20, "v1.01",
-					screenWidth - (20 * ("v1.01").length()), screenHeight - 20);
+			BitmapFont.drawOutlinedString(Art.font, Art.font2, 20, VERSION_NO,
+					screenWidth - (20 * VERSION_NO.length()), screenHeight - 20);
 
 			switch (menuState) {
 			default:
@@ -3293,9 +3293,9 @@ public class Rido extends BasicGame {
         }
 
         // Lighting pass 1 builds light into the alpha map. clearAlphaMap resets it, and
-        // glBlendFunc(770, 1) is GL_SRC_ALPHA, GL_ONE, so overlapping lights add up.
+        // GL_SRC_ALPHA, GL_ONE blending means overlapping lights add up.
         g.clearAlphaMap();
-        GL11.glBlendFunc(770, 1);
+        GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
         // Black-tinted lights around both players write only alpha, cutting holes that the shadow
         // drawn afterwards will respect.
         Art.smallLight.draw(screenWidth + p1.getX() - offsetX - smallLightHalf, screenHeight + p1.getY() - offsetY - smallLightHalf, BLACKF);
@@ -3709,7 +3709,7 @@ public class Rido extends BasicGame {
         //Calculate the lighting
 
         g.clearAlphaMap();
-        GL11.glBlendFunc(770, 1);
+        GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
 
         // inDoor comes from the outCount of pass 1 and is used by the front clouds next frame.
         inDoor = false;
