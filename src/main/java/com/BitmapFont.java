@@ -35,7 +35,7 @@ public class BitmapFont {
 				font.draw(x,y,x+size,y+size,fontSize*15,fontSize*3,fontSize*16,fontSize*4);
 			} else {
 				for (int t = 0; t < text.length(); t++) {
-					int no = (int)text.charAt(t);
+					int no = text.charAt(t);
 					
 					// Row 0 holds A to Z. For example, 'C' is 67, so it reads columns 2*20=40 to
 					// 60.

@@ -152,8 +152,7 @@ public class Sounds {
 		 * unsupported format, returns null instead of throwing.
 		 */
 		public static Clip loadSound(String fname) {
-			File f = new File(fname);
-			try (AudioInputStream stream = AudioSystem.getAudioInputStream(f))
+			try (AudioInputStream stream = AudioSystem.getAudioInputStream(new File(fname)))
 		    {
 		        AudioFormat format = stream.getFormat();
 		        DataLine.Info info = new DataLine.Info(Clip.class, format);

@@ -2590,7 +2590,7 @@ public class Rido extends BasicGame {
                     BOSSES[0].y += BOSSES[0].vy;
 
                     // This is set on every tick while the boss is dead, not just once.
-                    Rido.bossTrigger = true;
+                    bossTrigger = true;
                 }
                 break;
             case 18:
@@ -2691,7 +2691,7 @@ public class Rido extends BasicGame {
                     }
                     BOSSES[1].y += BOSSES[1].vy;
 
-                    Rido.bossTrigger = true;
+                    bossTrigger = true;
                 }
 
                 break;
@@ -2797,8 +2797,8 @@ public class Rido extends BasicGame {
 			switch (menuState) {
 			default:
 				Art.titleImg.draw(midScreenX - (midScreenX / 3),
-						(midScreenY / 6), (float) (midScreenX * .66f),
-						(float) (midScreenY * .75f));
+						(midScreenY / 6), midScreenX * .66f,
+						midScreenY * .75f);
 				BitmapFont.drawCenteredOutlinedString(Art.font, Art.font2, 20,
 						"Enter Rido", midScreenX, midScreenY);
 				BitmapFont.drawCenteredOutlinedString(Art.font, Art.font2, 20,
@@ -3138,8 +3138,8 @@ public class Rido extends BasicGame {
             // remaining gap, so a 250 px gap moves 10 px and then 9.6 px on the next step. The
             // float accumulators keep the fractional part, so small gaps still converge instead of
             // rounding to zero every step.
-            offsetXf += (float) (ox - offsetX) / 25f;
-            offsetYf += (float) (oy - offsetY) / 25f;
+            offsetXf += (ox - offsetX) / 25f;
+            offsetYf += (oy - offsetY) / 25f;
             offsetX = (int) offsetXf;
             offsetY = (int) offsetYf;
             scrollTime = System.currentTimeMillis();
@@ -3889,7 +3889,7 @@ public class Rido extends BasicGame {
 
                 BitmapFont.drawCenteredOutlinedString(Art.font, p1.font, 12, "Move " + p1.name + " with:", 3 * (midScreenX / 2), midScreenY / 2 + 16);
 
-                Art.button.draw((int) (midScreenX / 2) - 8, midScreenY / 2 + 32);
+                Art.button.draw(midScreenX / 2 - 8, midScreenY / 2 + 32);
 
                 Art.button.draw(midScreenX / 2 - 8, midScreenY / 2 + 80);
 
@@ -3902,9 +3902,9 @@ public class Rido extends BasicGame {
                 BitmapFont.drawString(Art.font, 10, "A", midScreenX / 2 - 32, midScreenY / 2 + 104);
                 BitmapFont.drawString(Art.font, 10, "D", midScreenX / 2 + 64, midScreenY / 2 + 104);
 
-                Art.button.draw((int) 3 * (midScreenX / 2) - 8, midScreenY / 2 + 32);
+                Art.button.draw(3 * (midScreenX / 2) - 8, midScreenY / 2 + 32);
 
-                Art.button.draw((int) 3 * (midScreenX / 2) - 8, midScreenY / 2 + 80);
+                Art.button.draw(3 * (midScreenX / 2) - 8, midScreenY / 2 + 80);
 
                 Art.button.draw(3 * (midScreenX / 2) - 56, midScreenY / 2 + 80);
 
@@ -4053,7 +4053,7 @@ public class Rido extends BasicGame {
 		// Only clouds below totalClouds-16 are drawn. mp = c/16 scales position, parallax and
 		// size, so higher indices appear larger and move faster.
 		for (float c=0;c<totalClouds-16;c++) {
-			float mp = c/(float)16;
+			float mp = c/16;
 			switch (clouds[(int)c].type) {
 			// The modulo wraps clouds across a band 200px wider than the screen on each side. The
 			// y wrap uses screenWidth too. A negative operand gives a negative remainder, so
