@@ -45,7 +45,7 @@ public class BossTest {
 		assertEquals(0, b.health);
 		assertEquals(Rido.BOSSBLOCK, Rido.map[46][37][0]);
 		g.until(3000, () -> Rido.gameState != Rido.GAME_STATE, LevelTest.BOTH_HOP_RIGHT);
-		assertEquals(0, Rido.map[46][37][0]);
+		assertEquals(Rido.AIR, Rido.map[46][37][0]);
 		assertEquals(Rido.SCORE_STATE, Rido.gameState);
 	}
 
@@ -66,7 +66,7 @@ public class BossTest {
 		b.health = 1;
 		Play.level(18);
 		for (int x : new int[] { 44, 45, 46, 60, 61, 62 }) {
-			Rido.map[x][33][0] = -24;
+			Rido.map[x][33][0] = Rido.LAVA2;
 		}
 		g.until(3000, () -> b.health == 0);
 		g.frames(100);
@@ -96,8 +96,8 @@ public class BossTest {
 		assertEquals(Rido.ENDWALL, Rido.map[56][31][0]);
 		step(3);
 		assertEquals(4, Rido.symbolLevel);
-		assertEquals(0, Rido.map[56][31][0]);
-		assertEquals(0, Rido.map[56][30][0]);
+		assertEquals(Rido.AIR, Rido.map[56][31][0]);
+		assertEquals(Rido.AIR, Rido.map[56][30][0]);
 	}
 
 	@Test
@@ -129,7 +129,7 @@ public class BossTest {
 		assertEquals(Rido.HERBBLOCK, Rido.map[57][50][0]);
 		Rido.collecteds[7] = true;
 		g.frames(2);
-		assertEquals(0, Rido.map[57][50][0]);
+		assertEquals(Rido.AIR, Rido.map[57][50][0]);
 	}
 
 	@Test

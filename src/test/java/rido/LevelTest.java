@@ -134,12 +134,12 @@ public class LevelTest {
 		assertEquals(1, Rido.p1.keys);
 		g.until(100, () -> Play.tileX(Rido.p1) == 49, BOTH_RIGHT);
 		assertEquals(0, Rido.p1.keys);
-		assertEquals(0, Rido.map[48][90][0]);
+		assertEquals(Rido.AIR, Rido.map[48][90][0]);
 		Play.level(5);
 		g.until(300, () -> Play.tileX(Rido.p1) == 76, BOTH_RIGHT);
-		assertEquals(-8, Rido.map[76][94][0]);
+		assertEquals(Rido.ABLOCK, Rido.map[76][94][0]);
 		g.until(300, () -> Play.tileX(Rido.p2) == 80, BOTH_RIGHT);
-		assertEquals(8, Rido.map[76][94][0]);
+		assertEquals(Rido.BLOCK, Rido.map[76][94][0]);
 	}
 
 	@Test
